@@ -1,0 +1,45 @@
+package app.tracking.channel;
+
+import app.advertising.identifier.PreferenceDelegate;
+
+import sylavel.life.family.x.locator.gps.tracker.MainActivity;
+
+public final class TokenCompleteListener<TResult> implements c.f.a.d.m.c_2<c.f.c.l.a_2> {
+
+    public static final TokenCompleteListener INSTANCE = new TokenCompleteListener<>();
+
+    @Override
+    public final void onComplete(c.f.a.d.m.g_2<c.f.c.l.a_2> task) {
+        if (task == null) {
+            h.m.c.f_2.a("task");
+            throw null;
+        }
+        // An unsuccessful task leaves both stored preferences unchanged.
+        if (!task.d()) {
+            return;
+        }
+        String fcmToken = null;
+        c.f.c.l.a_2 result = task.b();
+        if (result != null) {
+            fcmToken = result.b();
+        }
+        PreferenceDelegate fcmDeviceTokenDelegate = new PreferenceDelegate("fcm_device_token", "", false, 4);
+        h.o.h_2 property = MainActivity.properties[0];
+        // only a new, different token needs to be stored and uploaded
+        if (fcmToken == null || h.m.c.f_2.a((Object) fcmToken, (Object) ((String) fcmDeviceTokenDelegate.getValue(property)))) {
+
+            return;
+        }
+        // Marks the token as pending upload. UpdateTokenResponseListener resets this flag once the
+        // server answers with code 0 or 406.
+        PreferenceDelegate isNeedUpdateDelegate = new PreferenceDelegate("is_need_update_token", true, false, 4);
+        h.o.h_2 property2 = MainActivity.properties[1];
+        Boolean value = true;
+        isNeedUpdateDelegate.setValue(property2, value);
+
+        // The new token is stored only after the pending flag is set.
+        fcmDeviceTokenDelegate.setValue(property, fcmToken);
+
+    }
+
+}

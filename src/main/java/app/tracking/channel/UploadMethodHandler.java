@@ -1,0 +1,182 @@
+package app.tracking.channel;
+
+import android.database.Cursor;
+
+import app.advertising.identifier.PreferenceDelegate;
+import app.location.db.DriverDaoImpl;
+import app.location.db.DriverEntity;
+import app.net.request.DeviceTokenUploadRequest;
+import app.net.request.UploadDriveDataBatchRequest;
+
+import h.m.c.n;
+import h.m.c.p;
+import h.m.c.s;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import sylavel.life.family.x.locator.gps.tracker.MyApplication;
+import sylavel.life.family.x.locator.gps.tracker.db.PlacesDatabase;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles check_update_fcm_token. It uploads the stored token, then sends every stored drive
+ * record in one batch.
+ */
+public final class UploadMethodHandler implements MethodChannel.MethodCallHandler {
+
+    public final PreferenceDelegate userNoPreference;
+
+    static {
+        // Index 0 is userNo, 1 is fcmDeviceToken, and 2 and 3 are isNeedUpdate.
+        // UpdateTokenResponseListener reads 2 for code 0 and 3 for code 406, so keep this order.
+        h.o.h_2[] delegated = new h.o.h_2[4];
+        p userNo = new p(s.a(UploadMethodHandler.class), "userNo", "getUserNo()Ljava/lang/String;");
+        s.a(userNo);
+        delegated[0] = userNo;
+        n fcmDeviceToken = new n(s.a(UploadMethodHandler.class), "fcmDeviceToken", "<v#0>");
+        s.a(fcmDeviceToken);
+        delegated[1] = fcmDeviceToken;
+        h.m.c.i_2 isNeedUpdate = new h.m.c.i_2(s.a(UploadMethodHandler.class), "isNeedUpdate", "<v#1>");
+        s.a(isNeedUpdate);
+        delegated[2] = isNeedUpdate;
+        h.m.c.i_2 isNeedUpdateAfterConflict = new h.m.c.i_2(s.a(UploadMethodHandler.class), "isNeedUpdate", "<v#2>");
+        s.a(isNeedUpdateAfterConflict);
+        delegated[3] = isNeedUpdateAfterConflict;
+        properties = delegated;
+    }
+
+    /**
+     * This is assigned by the static block above, which runs when the class is initialised.
+     */
+    public static final h.o.h_2[] properties;
+
+    public UploadMethodHandler() {
+        // The user_no preference defaults to the empty string.
+        this.userNoPreference = new PreferenceDelegate("user_no", "", false, 4);
+    }
+
+    @Override
+    public void onMethodCall(MethodCall call, MethodChannel.Result result) {
+        try {
+            if (call == null) {
+                h.m.c.f_2.a("call");
+                throw null;
+            }
+            if (result == null) {
+                h.m.c.f_2.a("result");
+                throw null;
+            }
+            if (h.m.c.f_2.a((Object) call.method, (Object) "check_update_fcm_token")) {
+                PreferenceDelegate fcmDeviceTokenDelegate = new PreferenceDelegate("fcm_device_token", "", false, 4);
+                // Nothing is sent until a user number is stored. The empty default means none is
+                // stored yet.
+                if (!h.m.c.f_2.a((Object) (String) userNoPreference.getValue(properties[0]), (Object) "")) {
+                    String fcmTokenProperty = (String) fcmDeviceTokenDelegate.getValue(properties[1]);
+                    String userNo = (String) userNoPreference.getValue(properties[0]);
+                    c.b.d.p.b_2 SUCCESS = UpdateTokenResponseListener.INSTANCE;
+                    c.b.d.p.a_2 FAIL = NoOpErrorListener.INSTANCE;
+                    // The token is sent on every call. The pending flag is not consulted here.
+                    DeviceTokenUploadRequest updateRequest = new DeviceTokenUploadRequest(fcmTokenProperty, userNo, 1, "https://backend.example/v2/api.php", SUCCESS, FAIL);
+
+                    MyApplication.getInstance().getRequestQueue().a(updateRequest);
+                    DriverDaoImpl dao = (DriverDaoImpl) PlacesDatabase.instance.getGeoPlacesDao();
+                    // read all stored driving records
+                    b.r.j_2 query = b.r.j_2.a("SELECT * FROM driver", 0);
+                    dao.database.b();
+                    Cursor cursor = b.r.n.b_2.a(dao.database, query, false, null);
+                    List<DriverEntity> nativeItems;
+                    try {
+                        // Columns are looked up by name, so reading does not depend on the table's
+                        // column order.
+                        int idIndex = a.a.a.a.a_2.a(cursor, "id");
+                        int highSpeedIndex = a.a.a.a.a_2.a(cursor, "highSpeed");
+                        int usePhoneTimesIndex = a.a.a.a.a_2.a(cursor, "usePhoneTimes");
+                        int speedUpIndex = a.a.a.a.a_2.a(cursor, "speedUp");
+                        int speedStopIndex = a.a.a.a.a_2.a(cursor, "speedStop");
+                        int lineLongIndex = a.a.a.a.a_2.a(cursor, "lineLong");
+                        int maxSpeedIndex = a.a.a.a.a_2.a(cursor, "maxSpeed");
+                        int driverTimeIndex = a.a.a.a.a_2.a(cursor, "driverTime");
+                        int uploadTimeIndex = a.a.a.a.a_2.a(cursor, "uploadTime");
+                        // The list is sized from the row count, so it needs no regrowth while rows
+                        // are read.
+                        nativeItems = new ArrayList<>(cursor.getCount());
+                        while (cursor.moveToNext()) {
+                            int id = cursor.getInt(idIndex);
+                            int highSpeed = cursor.getInt(highSpeedIndex);
+                            int usePhoneTimes = cursor.getInt(usePhoneTimesIndex);
+                            int speedUp = cursor.getInt(speedUpIndex);
+                            int speedStop = cursor.getInt(speedStopIndex);
+                            float lineLong = cursor.getFloat(lineLongIndex);
+                            float maxSpeed = cursor.getFloat(maxSpeedIndex);
+                            long driverTime = cursor.getLong(driverTimeIndex);
+                            long uploadTime = cursor.getLong(uploadTimeIndex);
+                            nativeItems.add(new DriverEntity(id, highSpeed, usePhoneTimes, speedUp, speedStop, lineLong, maxSpeed, driverTime, uploadTime));
+                        }
+                    } finally {
+                        // The cursor is closed and the query released even when reading a row
+                        // throws.
+                        cursor.close();
+                        query.k();
+                    }
+
+                    // An empty table sends no batch, so DriverClearListener never runs.
+                    if(!((Collection)nativeItems).isEmpty()) {
+                        JSONArray items = new JSONArray();
+                        Iterator<DriverEntity> iterator = nativeItems.iterator();
+
+
+                        while(iterator.hasNext()) {
+                            DriverEntity element = iterator.next();
+                            JSONObject jsonObject = new JSONObject();
+                            // Some JSON keys differ from the field names: highSpeed becomes
+                            // high_speed_times, lineLong becomes drive_mileage, and uploadTime
+                            // becomes drive_timestamp.
+                            jsonObject.put("use_phone_times", element.usePhoneTimes);
+                            jsonObject.put("high_speed_times", element.highSpeed);
+                            jsonObject.put("speed_up_times", element.speedUp);
+                            jsonObject.put("speed_stop_times", element.speedStop);
+                            // Boxing to Float selects put(String, Object), because JSONObject has
+                            // no float overload.
+                            jsonObject.put("max_speed", Float.valueOf(element.maxSpeed));
+                            jsonObject.put("drive_mileage", Float.valueOf(element.lineLong));
+                            jsonObject.put("drive_time", element.driverTime);
+                            jsonObject.put("drive_timestamp", element.uploadTime);
+                            items.put(jsonObject);
+                        }
+
+
+                        // On code 0 this listener deletes all driver rows, including any written
+                        // after the read above.
+                        c.b.d.p.b_2 successListener = DriverClearListener.INSTANCE;
+                        c.b.d.p.a_2 failListener = NoOpResultListener.INSTANCE;
+                        UploadDriveDataBatchRequest postRequest = new UploadDriveDataBatchRequest(items, 1,
+                                "https://backend.example/v2/api.php",
+                                successListener , failListener);
+                        MyApplication.getInstance().getRequestQueue().a(postRequest);
+
+                    }
+
+                }
+            }
+        } catch (Throwable thrown) {
+            // Checked exceptions are rethrown unchecked to the channel. For example, a NaN
+            // maxSpeed makes put throw JSONException.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // rethrows checked exceptions without declaring them
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws E {
+        throw (E) thrown;
+    }
+
+}
