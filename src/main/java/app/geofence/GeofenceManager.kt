@@ -8,8 +8,10 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import androidx.core.content.ContextCompat
 import app.advertising.identifier.PreferenceDelegate
+import app.location.db.PlacesDaoImpl
 import app.location.db.PlacesEntity
 import app.net.request.PlaceTriggerRequest
+import app.tracking.channel.NoOpErrorListener
 import com.google.android.gms.location.Geofence
 import com.google.android.gms.location.GeofencingRequest
 import com.google.android.gms.location.LocationServices
@@ -29,7 +31,7 @@ class GeofenceManager(private val context: Context) {
         PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
     }
     private val lastTriggerTimes = HashMap<String, Long>()
-    private val userNo: String by PreferenceDelegate<String>("user_no", "")
+    val userNo: String by PreferenceDelegate<String>("user_no", "")
 
     init {
         // Region ids have the form "openId|entry" or "openId|exit", so the text before "|" is the
@@ -72,9 +74,9 @@ class GeofenceManager(private val context: Context) {
             1,
             "https://api.example/v2/api.php",
             DiscardResponseListener,
-            IgnoreErrorListener
+            NoOpErrorListener.INSTANCE
         )
-        MyApplication.getInstance().getRequestQueue().add(request)
+        MyApplication.instance.requestQueue.add(request)
     }
 
     @SuppressLint("MissingPermission")
@@ -122,14 +124,14 @@ class GeofenceManager(private val context: Context) {
             val json = array.get(i) as JSONObject
             list.add(
                 PlacesEntity(
-                    id = 0,
-                    openId = json.getString("no"),
-                    latitude = json.getDouble("lat"),
-                    longitude = json.getDouble("lng"),
-                    radius = json.getInt("radius"),
-                    arrive = json.getInt("arrive") == 1,
-                    leave = json.getInt("leave") == 1,
-                    changeType = 0
+                    0,
+                    json.getString("no"),
+                    json.getDouble("lat"),
+                    json.getDouble("lng"),
+                    json.getInt("radius"),
+                    json.getInt("arrive") == 1,
+                    json.getInt("leave") == 1,
+                    0
                 )
             )
         }
@@ -137,7 +139,7 @@ class GeofenceManager(private val context: Context) {
     }
 
     fun updateGeofences(newPlaces: List<PlacesEntity>) {
-        val placeDao = PlacesDatabase.INSTANCE.getDriverDao()
+        val placeDao = PlacesDatabase.INSTANCE.geoPlacesDao as PlacesDaoImpl
         val oldPlaces = placeDao.getAll()
 
         // isNewPlace returns true when the place's openId is absent from the given list. Here that
@@ -151,8 +153,8 @@ class GeofenceManager(private val context: Context) {
             // Only places present in both lists, matched by openId, are compared for changes.
             val place = oldPlaces.firstOrNull { it.openId == newPlace.openId } ?: continue
 
-            val isChanged = newPlace.latitude != place.latitude ||
-                    newPlace.longitude != place.longitude ||
+            val isChanged = newPlace.lat != place.lat ||
+                    newPlace.lng != place.lng ||
                     newPlace.radius != place.radius ||
                     newPlace.arrive != place.arrive ||
                     newPlace.leave != place.leave
@@ -215,12 +217,18 @@ class GeofenceManager(private val context: Context) {
         updateThread.start()
     }
 
+    @JvmName("buildRegionOf")
+    fun buildRegion(place: PlacesEntity, event: GeoEvent) = place.buildRegion(event)
+
+    @JvmName("regionsOf")
+    fun regionsForPlace(place: PlacesEntity) = place.regionsForPlace()
+
     private fun PlacesEntity.buildRegion(event: GeoEvent) : GeoRegion {
         val id = when(event) {
             GeoEvent.entry -> "$openId|entry"
             else -> "$openId|exit"
         }
-        return GeoRegion(id, radius.toFloat(), latitude, longitude, event)
+        return GeoRegion(id, radius.toFloat(), lat, lng, event)
     }
 
     private fun PlacesEntity.regionsForPlace() : ArrayList<GeoRegion> {
@@ -228,11 +236,11 @@ class GeofenceManager(private val context: Context) {
 
         if(arrive) {
             val id = "$openId|entry"
-            regions.add(GeoRegion(id, radius.toFloat(), latitude, longitude, GeoEvent.entry))
+            regions.add(GeoRegion(id, radius.toFloat(), lat, lng, GeoEvent.entry))
         }
         if(leave) {
             val id = "$openId|exit"
-            regions.add(GeoRegion(id, radius.toFloat(), latitude, longitude, GeoEvent.exit))
+            regions.add(GeoRegion(id, radius.toFloat(), lat, lng, GeoEvent.exit))
         }
 
         return regions

@@ -39,7 +39,7 @@ object AdIdHelper {
     }
   }
 
-  class AdIdInfo(val id: String, val limitAdTracking: Boolean)
+  class AdIdInfo(@JvmField val advertisingId: String, @JvmField val limitAdTracking: Boolean)
 
   class AdServiceConnection : ServiceConnection {
     /**

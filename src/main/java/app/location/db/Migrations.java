@@ -17,12 +17,13 @@ public final class Migrations {
  };
 
     /**
-     * Version 2 to 3 creates the driver table with its own autoincrement key.
+     * Version 2 to 3 creates the driver table with its own autoincrement key and every column the
+     * schema check expects, driverTime and uploadTime included.
      */
     public final static a_2 MIGRATION_2_3 = new a_2(2, 3) {
         @Override
         public void a( b_2 database) {
-            ((b.t.a.f.a_2) database).d.execSQL("CREATE TABLE IF NOT EXISTS driver (highSpeed INTEGER NOT NULL DEFAULT 0 , usePhoneTimes INTEGER NOT NULL DEFAULT 0, speedUp INTEGER NOT NULL DEFAULT 0, speedStop INTEGER NOT NULL DEFAULT 0, lineLong REAL NOT NULL DEFAULT 0, maxSpeed REAL NOT NULL DEFAULT 0, id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
+            ((b.t.a.f.a_2) database).d.execSQL("CREATE TABLE IF NOT EXISTS driver (highSpeed INTEGER NOT NULL DEFAULT 0 , usePhoneTimes INTEGER NOT NULL DEFAULT 0, speedUp INTEGER NOT NULL DEFAULT 0, speedStop INTEGER NOT NULL DEFAULT 0, lineLong REAL NOT NULL DEFAULT 0, maxSpeed REAL NOT NULL DEFAULT 0, driverTime INTEGER NOT NULL DEFAULT 0, uploadTime INTEGER NOT NULL DEFAULT 0, id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)");
         }
     };
 

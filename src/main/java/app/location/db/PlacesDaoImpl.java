@@ -144,6 +144,56 @@ public final class PlacesDaoImpl implements PlacesDao {
     }
   }
 
+  /**
+   * Returns the place with this openId, or null when there is none.
+   */
+  public PlacesEntity findByOpenId(String openId) {
+    final String _sql = "SELECT * FROM geo_places WHERE openId = ? LIMIT 1";
+    final j_2 _statement = j_2.a(_sql, 1);
+    _statement.a(1, openId);
+    __db.b();
+    final Cursor _cursor = b.r.n.b_2.a(__db, _statement, false, null);
+    try {
+      if (!_cursor.moveToFirst()) {
+        return null;
+      }
+      final PlacesEntity _item = new PlacesEntity();
+      _item.id = _cursor.getInt(a_2.a(_cursor, "id"));
+      _item.openId = _cursor.getString(a_2.a(_cursor, "openId"));
+      _item.lat = _cursor.getDouble(a_2.a(_cursor, "lat"));
+      _item.lng = _cursor.getDouble(a_2.a(_cursor, "lng"));
+      _item.radius = _cursor.getInt(a_2.a(_cursor, "radius"));
+      _item.arrive = _cursor.getInt(a_2.a(_cursor, "arrive")) != 0;
+      _item.leave = _cursor.getInt(a_2.a(_cursor, "leave")) != 0;
+      return _item;
+    } finally {
+      _cursor.close();
+      _statement.k();
+    }
+  }
+
+  public void insertPlace(final PlacesEntity place) {
+    __db.b();
+    __db.c();
+    try {
+      __insertionAdapterOfPlacesEntity.a(place);
+      __db.h();
+    } finally {
+      __db.e();
+    }
+  }
+
+  public void updatePlace(final PlacesEntity place) {
+    __db.b();
+    __db.c();
+    try {
+      __updateAdapterOfPlacesEntity.a(place);
+      __db.h();
+    } finally {
+      __db.e();
+    }
+  }
+
   // Deletes the given places by id in one transaction.
   public void deleteAll(List<PlacesEntity> list) {
     __db.b();

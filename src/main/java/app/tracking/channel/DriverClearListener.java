@@ -26,23 +26,23 @@ public final class DriverClearListener<T> implements p.b_2 {
             // upload.
             if (new JSONObject(obj).getJSONObject("status").getInt("code") == 0) { //clear
 
-                DriverDaoImpl dao = (DriverDaoImpl) PlacesDatabase.instance.getGeoPlacesDao();
+                DriverDaoImpl dao = (DriverDaoImpl) PlacesDatabase.INSTANCE.getDriverDao();
                 // delete all stored driving records inside a transaction
-                dao.database.b();
-                b.t.a.f.f_2 statement = dao.deleteAllStatement.a();
-                dao.database.c();
+                dao.__db.b();
+                b.t.a.f.f_2 statement = dao.__preparedStmtOfDeleteAll.a();
+                dao.__db.c();
                 try {
                     statement.b();
-                    dao.database.h();
+                    dao.__db.h();
                 } catch (Throwable error) {
                     // On failure the transaction is ended and the statement handed back before the
                     // error is rethrown.
-                    dao.database.e();
-                    dao.deleteAllStatement.a(statement);
+                    dao.__db.e();
+                    dao.__preparedStmtOfDeleteAll.a(statement);
                     throw error;
                 }
-                dao.database.e();
-                b.r.l_2 sharedStatement = dao.deleteAllStatement;
+                dao.__db.e();
+                b.r.l_2 sharedStatement = dao.__preparedStmtOfDeleteAll;
                 // Marks the shared statement free only if this call holds its cached instance.
                 if (statement == sharedStatement.c) {
                     sharedStatement.a_5.set(false);

@@ -87,11 +87,11 @@ public final class UploadMethodHandler implements MethodChannel.MethodCallHandle
                     DeviceTokenUploadRequest updateRequest = new DeviceTokenUploadRequest(fcmTokenProperty, userNo, 1, "https://backend.example/v2/api.php", SUCCESS, FAIL);
 
                     MyApplication.getInstance().getRequestQueue().a(updateRequest);
-                    DriverDaoImpl dao = (DriverDaoImpl) PlacesDatabase.instance.getGeoPlacesDao();
+                    DriverDaoImpl dao = (DriverDaoImpl) PlacesDatabase.INSTANCE.getDriverDao();
                     // read all stored driving records
                     b.r.j_2 query = b.r.j_2.a("SELECT * FROM driver", 0);
-                    dao.database.b();
-                    Cursor cursor = b.r.n.b_2.a(dao.database, query, false, null);
+                    dao.__db.b();
+                    Cursor cursor = b.r.n.b_2.a(dao.__db, query, false, null);
                     List<DriverEntity> nativeItems;
                     try {
                         // Columns are looked up by name, so reading does not depend on the table's

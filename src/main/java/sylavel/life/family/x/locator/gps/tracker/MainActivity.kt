@@ -25,12 +25,13 @@ import app.tracking.channel.UploadMethodHandler
 import app.tracking.channel.StatusStreamHandler
 import app.tracking.channel.LocationMethodHandler
 import app.tracking.channel.ContextStreamHandler
+import app.tracking.channel.NoOpErrorListener
 import app.advertising.identifier.DeviceInfo
+import app.location.db.PlacesDaoImpl
 import app.location.db.PlacesEntity
 import app.geofence.GeoEvent
 import app.geofence.GeoRegion
 import app.geofence.PlacesResponseListener
-import app.geofence.DiscardErrorListener
 import app.place.sync.InstallReferrerManager
 import app.place.sync.UserPrefs
 import app.net.request.GetPlaceRequest
@@ -119,7 +120,7 @@ class MainActivity : FlutterActivity() {
             )
         // The listener runs on the main thread.
         FirebaseInstanceId.getInstance().instanceId
-            .addOnCompleteListener(TaskExecutors.MAIN_THREAD, TokenCompleteListener.instance)
+            .addOnCompleteListener(TaskExecutors.MAIN_THREAD, TokenCompleteListener.INSTANCE)
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, goConnectSettingChannel)
             .setMethodCallHandler(
                 ForwardHandler(
@@ -328,22 +329,22 @@ class MainActivity : FlutterActivity() {
                             // Success is returned once the request is queued, before any places
                             // arrive. The response goes to PlacesResponseListener, and errors go
                             // to DiscardErrorListener.
-                            val manager = MyApplication.getGeofenceManager()
+                            val manager = MyApplication.myGeofenceManager
                             val request =
                                 GetPlaceRequest(
                                     manager.userNo, 1,
                                     "https://api.example/v2/api.php",
                                     PlacesResponseListener(manager),
-                                    DiscardErrorListener.instance
+                                    NoOpErrorListener.INSTANCE
                                 )
-                            MyApplication.getInstance().requestQueue.add(request)
+                            MyApplication.instance.requestQueue.add(request)
                             result.success(true)
                         }
                         "clean_places" -> {
-                            val manager = MyApplication.getGeofenceManager()
+                            val manager = MyApplication.myGeofenceManager
                             // Geofences are removed before the rows are deleted, because the
                             // regions are built from the stored place records.
-                            val places = PlacesDatabase.instance.driverDao().getAll()
+                            val places = (PlacesDatabase.INSTANCE.geoPlacesDao as PlacesDaoImpl).getAll()
                             val oldRegions: MutableList<List<GeoRegion>> = mutableListOf()
                             places.forEach { next ->
                                 oldRegions.add(manager.regionsForPlace(next))
@@ -352,18 +353,18 @@ class MainActivity : FlutterActivity() {
                             oldRegions.forEach { tempOldRegions.addAll(it) }
                             manager.removeGeofences(tempOldRegions)
 
-                            PlacesDatabase.instance.driverDao().deleteAll(places)
+                            (PlacesDatabase.INSTANCE.geoPlacesDao as PlacesDaoImpl).deleteAll(places)
                             result.success(true)
                         }
                         "update_places" -> {
                             val arguments = call.arguments as Map<*, *>
-                            val manager = MyApplication.getGeofenceManager()
+                            val manager = MyApplication.myGeofenceManager
                             // Each cast throws if its key is missing or holds another type. radius
                             // has to arrive as Int; a Dart int beyond 32 bits arrives as Long and
                             // fails this cast.
                             val storedPlace = arguments["no"] as String
 
-                            var place = PlacesDatabase.instance.driverDao().findByOpenId(storedPlace)
+                            var place = (PlacesDatabase.INSTANCE.geoPlacesDao as PlacesDaoImpl).findByOpenId(storedPlace)
                             val newLat = arguments["lat"] as Double
                             val newLng = arguments["lng"] as Double
                             val newRadius = arguments["radius"] as Int
@@ -422,7 +423,7 @@ class MainActivity : FlutterActivity() {
                                                 dropGeofences.add(
                                                     manager.buildRegion(
                                                         place,
-                                                        GeoEvent.entry
+                                                        GeoEvent.exit
                                                     )
                                                 )
                                             }
@@ -454,7 +455,7 @@ class MainActivity : FlutterActivity() {
                                                 dropGeofences.add(
                                                     manager.buildRegion(
                                                         place,
-                                                        GeoEvent.entry
+                                                        GeoEvent.exit
                                                     )
                                                 )
                                             }
@@ -464,7 +465,7 @@ class MainActivity : FlutterActivity() {
                                     // saved last, after both calls.
                                     manager.addGeofences(newGeofences)
                                     manager.removeGeofences(dropGeofences)
-                                    PlacesDatabase.instance.driverDao().updatePlace(place)
+                                    (PlacesDatabase.INSTANCE.geoPlacesDao as PlacesDaoImpl).updatePlace(place)
 
                                 }
                             }
@@ -499,7 +500,7 @@ class MainActivity : FlutterActivity() {
                                         )
                                     )
                                     manager.addGeofences(newGeofences)
-                                    PlacesDatabase.instance.driverDao().insertPlace(place)
+                                    (PlacesDatabase.INSTANCE.geoPlacesDao as PlacesDaoImpl).insertPlace(place)
                                 }
                             }
                         }
@@ -586,7 +587,7 @@ class MainActivity : FlutterActivity() {
                 // Without permission, the placeholder 0.1/0.1 is published instead. It is the same
                 // placeholder that replyDefaultLocation sends.
                 val data = hashMapOf("lat" to 0.1, "lng" to 0.1)
-                LocationMethodHandler.firstLocation.update(data)
+                LocationMethodHandler.observable.emit(data)
                 true
             }
     }
@@ -631,6 +632,13 @@ class MainActivity : FlutterActivity() {
     }
 
     companion object {
+
+        /** The delegated properties that TokenCompleteListener reads: fcmDeviceToken, isNeedUpdate. */
+        @JvmField
+        val properties: Array<h.o.h_2> = arrayOf(
+            h.m.c.n(h.m.c.s.a(MainActivity::class.java), "fcmDeviceToken", "<v#0>"),
+            h.m.c.i_2(h.m.c.s.a(MainActivity::class.java), "isNeedUpdate", "<v#1>")
+        )
 
         /**
          * If background location is already granted, the reply is -1 at once with no dialog.

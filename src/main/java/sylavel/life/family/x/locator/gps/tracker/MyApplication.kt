@@ -19,7 +19,7 @@ import app.geofence.GeofenceManager
 import app.place.sync.InstallReferrerManager
 import app.tracking.channel.ContextStreamHandler
 import app.tracking.channel.StatusStreamHandler
-import com.plugin.device.battery.BatteryStatus
+import common.battery.BatteryStatus
 
 import io.flutter.app.FlutterApplication
 

@@ -1,0 +1,73 @@
+package app.advertising.identifier;
+
+import android.content.SharedPreferences;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
+
+/**
+ * A property kept in the SharedPreferences file prefsName under its key; the value has the
+ * default's type: String, Boolean, Int or Long.
+ */
+public final class PreferenceDelegate<T> {
+    public final String prefsName = "locator_prefs";
+    public final String name;
+    public final T defaultValue;
+    /** Writes with commit() rather than apply(). */
+    public final boolean commit;
+    private final Lazy<SharedPreferences> prefs = LazyKt.lazy(new PrefsProvider(this));
+
+    public PreferenceDelegate(String name, T defaultValue) {
+        this(name, defaultValue, false, 4);
+    }
+
+    /** Kotlin's default-argument form: bit 4 of mask leaves commit at its default, false. */
+    public PreferenceDelegate(String name, T defaultValue, boolean commit, int mask) {
+        this.name = name;
+        this.defaultValue = defaultValue;
+        this.commit = (mask & 4) == 0 && commit;
+    }
+
+    public T getValue(Object thisRef, KProperty<?> property) {
+        return getValue((h.o.h_2) null);
+    }
+
+    public void setValue(Object thisRef, KProperty<?> property, T value) {
+        setValue((h.o.h_2) null, value);
+    }
+
+    @SuppressWarnings("unchecked")
+    public T getValue(h.o.h_2 property) {
+        SharedPreferences preferences = prefs.getValue();
+        Object value;
+        if (defaultValue instanceof Long) {
+            value = preferences.getLong(name, (Long) defaultValue);
+        } else if (defaultValue instanceof Integer) {
+            value = preferences.getInt(name, (Integer) defaultValue);
+        } else if (defaultValue instanceof Boolean) {
+            value = preferences.getBoolean(name, (Boolean) defaultValue);
+        } else {
+            value = preferences.getString(name, (String) defaultValue);
+        }
+        return (T) value;
+    }
+
+    public void setValue(h.o.h_2 property, T value) {
+        SharedPreferences.Editor editor = prefs.getValue().edit();
+        if (value instanceof Long) {
+            editor.putLong(name, (Long) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(name, (Integer) value);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(name, (Boolean) value);
+        } else {
+            editor.putString(name, (String) value);
+        }
+        if (commit) {
+            editor.commit();
+        } else {
+            editor.apply();
+        }
+    }
+}

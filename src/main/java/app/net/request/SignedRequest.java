@@ -1,0 +1,71 @@
+package app.net.request;
+
+import android.os.Build;
+
+import app.advertising.identifier.DeviceInfo;
+import app.advertising.identifier.TimeZoneInfo;
+import app.place.sync.InstallReferrerManager;
+
+import c.b.d.p;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import sylavel.life.family.x.locator.gps.tracker.MyApplication;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * A request of this package as the others are built: the common fields and the action's own go
+ * into the data JSON, and sig is the MD5 hex of the salt followed by that JSON.
+ */
+public abstract class SignedRequest extends c.b.d.v.h_2 {
+
+  private final String action;
+
+  protected SignedRequest(String action, int method, String url, p.b_2<String> listener, p.a_2 errorListener) {
+    super(method, url, listener, errorListener);
+    this.action = action;
+  }
+
+  /** Puts the action's own fields. */
+  protected abstract void putFields(JSONObject json) throws JSONException;
+
+  @Override
+  public Map<String, String> i() {
+    try {
+      JSONObject json = new JSONObject();
+      json.put("cid", 206);
+      json.put("action", action);
+      json.put("timezone", TimeZoneInfo.getTimeZoneName());
+      json.put("pkg_name", MyApplication.getInstance().getPackageName());
+      json.put("os_ver", Build.VERSION.RELEASE);
+      json.put("model_code", DeviceInfo.getDeviceName());
+      json.put("ch", InstallReferrerManager.instance.getChannel());
+      json.put("sub_ch", InstallReferrerManager.instance.getSubChannel());
+      json.put("ver", 22);
+      // aid is sent as the MD5 hex of the advertising id
+      json.put("aid", md5Hex(DeviceInfo.getAdvertisingId(MyApplication.getInstance())));
+      putFields(json);
+      String data = json.toString();
+      Map<String, String> params = new LinkedHashMap<>();
+      params.put("data", data);
+      params.put("sig", md5Hex(c.b.c.a.a_2.c("YOUR_SIGN_SALT", data)));
+      return params;
+    } catch (JSONException | NoSuchAlgorithmException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  static String md5Hex(String text) throws NoSuchAlgorithmException {
+    byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(h.q.a_2.a));
+    StringBuilder hex = new StringBuilder();
+    for (byte b : digest) {
+      hex.append(String.format("%02x", b & 255));
+    }
+    return hex.toString();
+  }
+}

@@ -1,0 +1,19 @@
+package com.google.firebase.iid;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+/** Stand-in for Firebase's instance id (a push service): one token that this install keeps. */
+public final class FirebaseInstanceId {
+    private static final FirebaseInstanceId instance = new FirebaseInstanceId();
+    private final String token = UUID.randomUUID().toString();
+
+    public static FirebaseInstanceId getInstance() {
+        return instance;
+    }
+
+    public Task<c.f.c.l.a_2> getInstanceId() {
+        return new Task<>(new c.f.c.l.a_2(token), null);
+    }
+}

@@ -1,0 +1,11 @@
+package h.m.c;
+
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.reflect.KDeclarationContainer;
+
+/** Stand-in for a renamed Kotlin property reference (PropertyReference1Impl): owner, name and signature. */
+public class k_2 extends PropertyReference1Impl implements h.o.h_2 {
+    public k_2(KDeclarationContainer owner, String name, String signature) {
+        super(owner, name, signature);
+    }
+}
