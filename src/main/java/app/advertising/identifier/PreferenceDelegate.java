@@ -2,8 +2,6 @@ package app.advertising.identifier;
 
 import android.content.SharedPreferences;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.reflect.KProperty;
 
 /**
@@ -16,7 +14,8 @@ public final class PreferenceDelegate<T> {
     public final T defaultValue;
     /** Writes with commit() rather than apply(). */
     public final boolean commit;
-    private final Lazy<SharedPreferences> prefs = LazyKt.lazy(new PrefsProvider(this));
+    /** Asked for the file at each access, so that it is always the running app's. */
+    private final PrefsProvider prefs = new PrefsProvider(this);
 
     public PreferenceDelegate(String name, T defaultValue) {
         this(name, defaultValue, false, 4);
@@ -39,7 +38,7 @@ public final class PreferenceDelegate<T> {
 
     @SuppressWarnings("unchecked")
     public T getValue(h.o.h_2 property) {
-        SharedPreferences preferences = prefs.getValue();
+        SharedPreferences preferences = prefs.invoke();
         Object value;
         if (defaultValue instanceof Long) {
             value = preferences.getLong(name, (Long) defaultValue);
@@ -54,7 +53,7 @@ public final class PreferenceDelegate<T> {
     }
 
     public void setValue(h.o.h_2 property, T value) {
-        SharedPreferences.Editor editor = prefs.getValue().edit();
+        SharedPreferences.Editor editor = prefs.invoke().edit();
         if (value instanceof Long) {
             editor.putLong(name, (Long) value);
         } else if (value instanceof Integer) {
