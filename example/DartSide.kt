@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowActivity
 import sylavel.life.family.x.locator.gps.tracker.MainActivity
 import sylavel.life.family.x.locator.gps.tracker.MyApplication
 import java.io.File
@@ -99,7 +98,6 @@ class DartReceiver(private val label: String, private val echo: Boolean = false)
 object Host {
     private val services = mutableMapOf<String, ServiceController<out Service>>()
     private var servicesApp: Any? = null
-    private val answered = mutableSetOf<ShadowActivity.PermissionsRequest>()
 
     /** Runs the main looper, starts the services asked for, and waits for the network replies. */
     fun settle(timeoutMs: Long = 10_000) {
@@ -141,11 +139,13 @@ object Host {
     fun grant(activity: Activity, vararg permissions: String) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*permissions)
         val request = shadowOf(activity).lastRequestedPermission ?: return
-        if (!answered.add(request)) return
+        val dialog = shadowOf(activity).nextStartedActivityForResult ?: return
         val results = request.requestedPermissions.map {
             if (activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) 0 else -1
         }
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results.toIntArray())
+        shadowOf(activity).receiveResult(dialog.intent, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results.toIntArray()))
     }
 
     /** The device gets a fix: the location manager and the geofences see it. */
