@@ -120,7 +120,7 @@ object Host {
         }
         while (true) {
             val intent = shadowOf(app).nextStartedService ?: break
-            val name = intent.component!!.className
+            val name = intent.component?.className ?: continue
             val controller = services.getOrPut(name) {
                 Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create()
             }
@@ -148,14 +148,18 @@ object Host {
             .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results.toIntArray()))
     }
 
+    /** The time of the next fix when none is given: the device's fixes come a minute apart. */
+    private var clock = System.currentTimeMillis()
+
     /** The device gets a fix: the location manager and the geofences see it. */
-    fun location(lat: Double, lng: Double, speed: Float, time: Long = System.currentTimeMillis()) {
+    fun location(lat: Double, lng: Double, speed: Float, time: Long = clock.also { clock += 60_000 }) {
         val app = RuntimeEnvironment.getApplication()
         val location = Location(LocationManager.GPS_PROVIDER).apply {
             latitude = lat
             longitude = lng
             this.speed = speed
             this.time = time
+            elapsedRealtimeNanos = time * 1_000_000
             accuracy = 5f
         }
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(location)

@@ -35,7 +35,7 @@ class LocationService : Service(), LocationListener {
         private const val CHANNEL_ID = "location_service"
         private const val NOTIFICATION_ID = 1001
         /** ms between the updates asked of the LocationManager */
-        private const val UPDATE_INTERVAL = 10_000L
+        private const val UPDATE_INTERVAL = 1_000L
         /** m/s: faster than a walking pace, so a drive is under way */
         const val DRIVING_SPEED = 5f
         /** m/s: above 120 km/h counts as speeding */
