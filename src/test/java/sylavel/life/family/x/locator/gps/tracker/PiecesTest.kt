@@ -1,6 +1,5 @@
 package sylavel.life.family.x.locator.gps.tracker
 
-import Host
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -30,7 +29,7 @@ class PiecesTest {
 
     private fun advertisingId(): String {
         val answer = CompletableFuture.supplyAsync { DeviceInfo.getAdvertisingId(app) }
-        while (!answer.isDone) Host.settle()
+        TestApp.waitFor { answer.isDone }
         return answer.get()
     }
 
