@@ -328,7 +328,7 @@ class MainActivity : FlutterActivity() {
                         "get_places" -> {
                             // Success is returned once the request is queued, before any places
                             // arrive. The response goes to PlacesResponseListener, and errors go
-                            // to DiscardErrorListener.
+                            // to NoOpErrorListener.
                             val manager = MyApplication.myGeofenceManager
                             val request =
                                 GetPlaceRequest(

@@ -58,23 +58,42 @@ class LocationServiceTest {
     }
 
     @Test
-    fun aDriveWithACallAndAnAppOpeningInItBecomesOneDriverRow() {
+    fun aDriveWithACallAndAnAppOpeningInItIsSentOrElseKeptAsOneDriverRow() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val controller = TestApp.controller()
         firstLocation(controller.get())
+        fun drive(start: Long) {
+            Host.location(0.0, 0.0, 1f, start - 60_000)
+            Host.location(0.0, 0.0, 20f, start)
+            Host.location(0.001, 0.0, 35f, start + 2_000)
+            Host.settle()
+            shadowOf(app.getSystemService(TelephonyManager::class.java)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
+            controller.pause().resume()
+            Host.location(0.002, 0.0, 20f, start + 4_000)
+            Host.location(0.002, 0.0, 0f, start + 4_000 + 6 * 60_000)
+            Host.settle()
+        }
         val start = 1_000_000L
-        Host.location(0.0, 0.0, 1f, start - 60_000)
-        Host.location(0.0, 0.0, 20f, start)
-        Host.location(0.001, 0.0, 35f, start + 2_000)
-        Host.settle()
-        shadowOf(app.getSystemService(TelephonyManager::class.java)).setCallState(TelephonyManager.CALL_STATE_OFFHOOK)
-        controller.pause().resume()
-        Host.location(0.002, 0.0, 20f, start + 4_000)
-        Host.location(0.002, 0.0, 0f, start + 4_000 + 6 * 60_000)
-        Host.settle()
+        drive(start)
         val rows = query("SELECT highSpeed, usePhoneTimes, speedUp, speedStop, maxSpeed, driverTime, uploadTime FROM driver")
         assertEquals(listOf("1 2 1 1 35 $start ${start + 364_000}"), rows)
         val length = query("SELECT lineLong FROM driver").single().toFloat()
         assertEquals(222f, length, 2f)
+
+        TestApp.signIn(controller.get(), "62")
+        drive(start + 3_600_000)
+        val sent = backend.sent("62", "upload_drive_data").single()
+        assertEquals(listOf(1, 2, 1, 1), listOf("high_speed_times", "use_phone_times", "speed_up_times", "speed_stop_times").map { sent.getInt(it) })
+        assertEquals(start + 3_600_000, sent.getLong("drive_time"))
+        assertEquals(rows, query("SELECT highSpeed, usePhoneTimes, speedUp, speedStop, maxSpeed, driverTime, uploadTime FROM driver"))
+
+        call(controller.get(), "locator/getServerData", "save", mapOf("user_id" to "63", "token" to "token-63"))
+        drive(start + 7_200_000)
+        assertEquals(listOf(start + 364_000, start + 7_564_000), query("SELECT uploadTime FROM driver").map { it.toLong() })
+        backend.places.put("63", org.json.JSONArray())
+        call(controller.get(), "locator/fcm_state", "check_update_fcm_token")
+        val batch = backend.sent("63", "upload_drive_data_batch").single().getJSONArray("drive_data")
+        assertEquals(start + 7_564_000, batch.getJSONObject(1).getLong("drive_timestamp"))
+        assertEquals(emptyList<String>(), query("SELECT id FROM driver"))
     }
 }

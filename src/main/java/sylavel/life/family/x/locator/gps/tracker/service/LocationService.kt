@@ -16,12 +16,14 @@ import app.location.db.DriverDaoImpl
 import app.location.db.DriverEntity
 import app.location.db.LocationDaoImpl
 import app.location.db.LocationEntity
+import app.net.request.UploadDriveDataRequest
 import app.net.request.UploadLocationRequest
 import app.place.sync.UserPrefs
 import app.tracking.channel.NoOpErrorListener
 import b.g.e.i_2
 import com.google.android.gms.location.LocationServices
 import com.gps.life.family_locate.locator.tracker.R
+import org.json.JSONObject
 import sylavel.life.family.x.locator.gps.tracker.MyApplication
 import sylavel.life.family.x.locator.gps.tracker.db.PlacesDatabase
 
@@ -120,7 +122,8 @@ class LocationService : Service(), LocationListener {
 
     /**
      * A drive starts at a fix faster than a walking pace and ends at a fix that comes
-     * DRIVE_END_GAP after the last fast one; it is then stored as a driver row.
+     * DRIVE_END_GAP after the last fast one. It is then sent with UploadDriveDataRequest, or stored
+     * as a driver row, for the batch of check_update_fcm_token, when signed out or not taken.
      */
     private fun recordDrive(location: Location) {
         val speed = location.speed
@@ -145,7 +148,19 @@ class LocationService : Service(), LocationListener {
         record.maxSpeed = maxOf(record.maxSpeed, speed)
         if (time - lastFastTime >= DRIVE_END_GAP) {
             record.uploadTime = time
-            (PlacesDatabase.INSTANCE.driverDao as DriverDaoImpl).insertDriver(record)
+            val store = { (PlacesDatabase.INSTANCE.driverDao as DriverDaoImpl).insertDriver(record) }
+            val userNo = UserPrefs.instance.userNo
+            if (userNo.isEmpty()) store() else MyApplication.instance.requestQueue.add(
+                UploadDriveDataRequest(
+                    userNo, record.usePhoneTimes, record.highSpeed, record.speedUp, record.speedStop,
+                    record.lineLong, record.maxSpeed, record.driverTime, 1, "https://backend.example/v2/api.php",
+                    { response ->
+                        val code = try { JSONObject(response).getJSONObject("status").getInt("code") } catch (e: Exception) { -1 }
+                        if (code != 0) store()
+                    },
+                    { store() }
+                )
+            )
             drive = null
         }
     }
