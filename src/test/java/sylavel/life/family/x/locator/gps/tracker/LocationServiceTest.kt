@@ -73,9 +73,10 @@ class LocationServiceTest {
             Host.location(0.002, 0.0, 0f, start + 4_000 + 6 * 60_000)
             Host.settle()
         }
+        val driverRows = "SELECT highSpeed, usePhoneTimes, speedUp, speedStop, maxSpeed, driverTime, uploadTime FROM driver"
         val start = 1_000_000L
         drive(start)
-        val rows = query("SELECT highSpeed, usePhoneTimes, speedUp, speedStop, maxSpeed, driverTime, uploadTime FROM driver")
+        val rows = query(driverRows)
         assertEquals(listOf("1 2 1 1 35 $start ${start + 364_000}"), rows)
         val length = query("SELECT lineLong FROM driver").single().toFloat()
         assertEquals(222f, length, 2f)
@@ -85,7 +86,7 @@ class LocationServiceTest {
         val sent = backend.sent("62", "upload_drive_data").single()
         assertEquals(listOf(1, 2, 1, 1), listOf("high_speed_times", "use_phone_times", "speed_up_times", "speed_stop_times").map { sent.getInt(it) })
         assertEquals(start + 3_600_000, sent.getLong("drive_time"))
-        assertEquals(rows, query("SELECT highSpeed, usePhoneTimes, speedUp, speedStop, maxSpeed, driverTime, uploadTime FROM driver"))
+        assertEquals(rows, query(driverRows))
 
         call(controller.get(), "locator/getServerData", "save", mapOf("user_id" to "63", "token" to "token-63"))
         drive(start + 7_200_000)

@@ -117,7 +117,7 @@ class LocationService : Service(), LocationListener {
                 )
             )
         }
-        recordDrive(location)
+        recordDrive(location, userNo)
     }
 
     /**
@@ -125,7 +125,7 @@ class LocationService : Service(), LocationListener {
      * DRIVE_END_GAP after the last fast one. It is then sent with UploadDriveDataRequest, or stored
      * as a driver row, for the batch of check_update_fcm_token, when signed out or not taken.
      */
-    private fun recordDrive(location: Location) {
+    private fun recordDrive(location: Location, userNo: String) {
         val speed = location.speed
         val time = location.time
         val previous = lastFix
@@ -149,7 +149,6 @@ class LocationService : Service(), LocationListener {
         if (time - lastFastTime >= DRIVE_END_GAP) {
             record.uploadTime = time
             val store = { (PlacesDatabase.INSTANCE.driverDao as DriverDaoImpl).insertDriver(record) }
-            val userNo = UserPrefs.instance.userNo
             if (userNo.isEmpty()) store() else MyApplication.instance.requestQueue.add(
                 UploadDriveDataRequest(
                     userNo, record.usePhoneTimes, record.highSpeed, record.speedUp, record.speedStop,
