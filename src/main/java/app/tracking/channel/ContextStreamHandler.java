@@ -26,8 +26,8 @@ public final class ContextStreamHandler implements EventChannel.StreamHandler {
 
     @Override
     public void onListen(Object arguments, EventChannel.EventSink events) {
-        // Only the first listen registers a forwarder. Later listens reuse the existing one, even
-        // after onCancel.
+        // Only the first listen, or the first after onCancel, registers a forwarder. Later listens
+        // reuse the existing one.
         if (observer == null) {
             TrackingEventForwarder forwarder = new TrackingEventForwarder(events);
             observer = forwarder;
@@ -38,6 +38,7 @@ public final class ContextStreamHandler implements EventChannel.StreamHandler {
     @Override
     public void onCancel(Object arguments) {
         observable.deleteObservers();
+        observer = null;
     }
 
 }

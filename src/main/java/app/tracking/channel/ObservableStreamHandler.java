@@ -6,8 +6,8 @@ import app.observer.PlaceEventForwarder;
 import io.flutter.plugin.common.EventChannel;
 
 /**
- * Registers a forwarder only on the first listen. onCancel removes the observers but leaves
- * streamObserver set.
+ * Registers a forwarder only on the first listen. onCancel removes the observers and clears
+ * streamObserver, so the next listen registers a new one.
  */
 public final class ObservableStreamHandler implements EventChannel.StreamHandler {
 
@@ -17,7 +17,7 @@ public final class ObservableStreamHandler implements EventChannel.StreamHandler
     @Override
     public void onListen(Object arguments, EventChannel.EventSink events) {
 
-        // A non-null streamObserver skips registration, so a listen after onCancel adds no new
+        // A non-null streamObserver skips registration, so a repeated listen adds no new
         // forwarder.
         if (streamObserver == null) {
             PlaceEventForwarder forwarder = new PlaceEventForwarder(events);
@@ -29,6 +29,7 @@ public final class ObservableStreamHandler implements EventChannel.StreamHandler
     @Override
     public void onCancel(Object arguments) {
         observable.deleteObservers();
+        streamObserver = null;
     }
 
 }

@@ -18,7 +18,8 @@ public final class StatusStreamHandler implements EventChannel.StreamHandler {
 
     @Override
     public void onListen(Object arguments, EventChannel.EventSink events) {
-        // Only the first listen on this instance registers a forwarder.
+        // Only the first listen on this instance, or the first after onCancel, registers a
+        // forwarder.
         if (observer == null) {
             AlertEventForwarder forwarder = new AlertEventForwarder(events);
             this.observer = forwarder;
@@ -30,6 +31,7 @@ public final class StatusStreamHandler implements EventChannel.StreamHandler {
     @Override
     public void onCancel(Object arguments) {
         observable.deleteObservers();
+        observer = null;
     }
 
 }

@@ -165,6 +165,8 @@ public final class UploadMethodHandler implements MethodChannel.MethodCallHandle
                     }
 
                 }
+                // The reply comes once the requests are queued, before the backend answers.
+                result.success(true);
             }
         } catch (Throwable thrown) {
             // Checked exceptions are rethrown unchecked to the channel. For example, a NaN

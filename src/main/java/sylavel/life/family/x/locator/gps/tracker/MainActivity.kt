@@ -309,7 +309,9 @@ class MainActivity : FlutterActivity() {
                             UserPrefs.instance.userNo = arguments["user_id"].toString()
                             UserPrefs.instance.userToken = arguments["token"].toString()
                         }
+                        else -> return
                     }
+                    result.success(true)
                 }
                 2 -> {
                     resultMap = when (call.method) {
@@ -503,6 +505,7 @@ class MainActivity : FlutterActivity() {
                                     (PlacesDatabase.INSTANCE.geoPlacesDao as PlacesDaoImpl).insertPlace(place)
                                 }
                             }
+                            result.success(true)
                         }
 
                     }
@@ -546,8 +549,9 @@ class MainActivity : FlutterActivity() {
                     }
                     PermissionHandler.pendingResult?.success(code)
                 } else {
+                    // An interrupted dialog delivers no results, which counts as denied.
                     val code: Int =
-                        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             -1
                         } else {
                             0

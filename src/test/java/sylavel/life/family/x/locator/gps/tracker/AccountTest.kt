@@ -87,7 +87,7 @@ class AccountTest {
         upload()
         assertEquals(1, drivers())
         TestApp.signIn(activity, "52")
-        upload()
+        assertEquals(listOf<Any?>(true), upload().values)
         assertFalse(flag())
         assertEquals(0, drivers())
         val batch = backend.sent("52", "upload_drive_data_batch").single().getJSONArray("drive_data").getJSONObject(0)

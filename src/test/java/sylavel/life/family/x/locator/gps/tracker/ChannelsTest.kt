@@ -2,6 +2,7 @@ package sylavel.life.family.x.locator.gps.tracker
 
 import Host
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
@@ -62,11 +63,11 @@ class ChannelsTest {
     @Test
     fun serverDataIsStoredForLaterRequestsAndCleaned() {
         val activity = TestApp.start()
-        call(activity, "locator/getServerData", "save", mapOf("user_id" to "31", "token" to "secret"))
+        assertEquals(listOf<Any?>(true), call(activity, "locator/getServerData", "save", mapOf("user_id" to "31", "token" to "secret")).values)
         assertEquals("31", UserPrefs.instance.userNo)
         assertEquals("secret", UserPrefs.instance.userToken)
         assertEquals("31", MyApplication.myGeofenceManager.userNo)
-        call(activity, "locator/getServerData", "clean")
+        assertEquals(listOf<Any?>(true), call(activity, "locator/getServerData", "clean").values)
         assertEquals("", MyApplication.myGeofenceManager.userNo)
         assertEquals("", UserPrefs.instance.userToken)
     }
@@ -75,6 +76,9 @@ class ChannelsTest {
     fun permissionCodesAndTheServiceStartOnceFineLocationIsGranted() {
         val activity = TestApp.start()
         assertEquals(listOf<Any?>(0), call(activity, "locator/location_permission", "check_permission").values)
+        val interrupted = call(activity, "locator/location_permission", "request_permission")
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(listOf<Any?>(0), interrupted.values)
         val denied = call(activity, "locator/location_permission", "request_permission")
         assertEquals(emptyList<Any?>(), denied.values)
         Host.grant(activity)
@@ -93,12 +97,24 @@ class ChannelsTest {
     }
 
     @Test
-    fun backgroundStateFollowsPauseAndResume() {
+    fun backgroundStateFollowsPauseAndResumeAndStreamsListenAgainAfterACancel() {
         val controller = TestApp.controller()
-        val states = listen(controller.get(), "locator/background")
+        val activity = controller.get()
+        val states = listen(activity, "locator/background")
         controller.pause()
         controller.resume()
         assertEquals(listOf<Any?>(true, false), states.values)
+        val handlers = activity.flutterEngine.dartExecutor.binaryMessenger.streamHandlers
+        val again = listOf("locator/background", "locator/upload_location", "locator/sendLog").map {
+            listen(activity, it)
+            handlers[it]!!.onCancel(null)
+            listen(activity, it)
+        }
+        controller.pause()
+        battery(42)
+        app.sendBroadcast(Intent(Intent.ACTION_USER_PRESENT))
+        Host.settle()
+        assertEquals(listOf(listOf<Any?>(true), listOf<Any?>(42), listOf<Any?>(true)), again.map { it.values })
     }
 
     @Test

@@ -65,7 +65,7 @@ class PlacesTest {
         val activity = started()
         fun update(arrive: Boolean, leave: Boolean, lat: Double = 1.0) =
             call(activity, "locator/goe_places", "update_places", place("p", lat, arrive, leave))
-        update(arrive = true, leave = false)
+        assertEquals(listOf<Any?>(true), update(arrive = true, leave = false).values)
         assertEquals(setOf("p 1.0 100 true false"), rows())
         assertEquals(setOf("p|entry"), regions())
         update(arrive = true, leave = true)
