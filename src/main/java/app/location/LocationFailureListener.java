@@ -2,8 +2,9 @@ package app.location;
 
 import c.f.a.d.m.d_2;
 
-import h.e_2;
-import h.m.c.f_2;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.tracking.channel.LocationMethodHandler;
 
@@ -17,15 +18,9 @@ public final class LocationFailureListener implements d_2 {
 
     @Override
     public final void onFailure(Exception exc) {
-        if (exc != null) {
-            // Report a placeholder position when the lookup fails
-            HashMap<String, Double> hashMap = c.f.e.a.a_2.a(new e_2[]{new e_2<>("lat", Double.valueOf(0.1d)), new e_2<>("lng", Double.valueOf(0.1d))});
-            LocationMethodHandler locationMethodHandler = LocationMethodHandler.EMPTY;
-            LocationMethodHandler.observable.emit(hashMap);
-            return;
-        }
-        // A null exception never returns normally; throw null raises NullPointerException.
-        f_2.a("p0");
-        throw null;
+        Intrinsics.checkNotNullParameter(exc, "p0");
+        // Report a placeholder position when the lookup fails
+        HashMap<String, Double> hashMap = MapsKt.hashMapOf(new Pair<>("lat", 0.1d), new Pair<>("lng", 0.1d));
+        LocationMethodHandler.observable.emit(hashMap);
     }
 }

@@ -6,6 +6,9 @@ import c.f.a.d.m.e_2;
 
 import app.tracking.channel.LocationMethodHandler;
 
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
 import java.util.HashMap;
 
 public final class LocationSuccessListener<TResult> implements e_2 {
@@ -16,12 +19,11 @@ public final class LocationSuccessListener<TResult> implements e_2 {
         HashMap<String, Double> hashMap;
         // Unchecked cast: any non-Location result throws ClassCastException.
         Location location = (Location) obj;
-        LocationMethodHandler locationMethodHandler = LocationMethodHandler.EMPTY;
         if (location != null) {
-            hashMap = c.f.e.a.a_2.a(new h.e_2[]{new h.e_2<>("lat", Double.valueOf(location.getLatitude())), new h.e_2<>("lng", Double.valueOf(location.getLongitude()))});
+            hashMap = MapsKt.hashMapOf(new Pair<>("lat", location.getLatitude()), new Pair<>("lng", location.getLongitude()));
         } else {
             // No location available: report a placeholder position
-            hashMap = c.f.e.a.a_2.a(new h.e_2[]{new h.e_2<>("lat", Double.valueOf(0.1d)), new h.e_2<>("lng", Double.valueOf(0.1d))});
+            hashMap = MapsKt.hashMapOf(new Pair<>("lat", 0.1d), new Pair<>("lng", 0.1d));
         }
         // Every outcome, including a null result, emits a lat/lng map; 0.1/0.1 is the same
         // placeholder the failure listener sends.

@@ -5,7 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import h.m.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -18,16 +19,11 @@ public final class DeviceInfo {
      * Returns "" when ad tracking is limited or when the lookup throws any exception.
      */
     public static final String getAdvertisingId(Context context) {
-        if (context == null) {
-            f_2.a("context");
-            // If the call above returns, throw null raises NullPointerException, so a null context
-            // never returns normally.
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(context, "context");
         String str = "";
         try {
             Context applicationContext = context.getApplicationContext();
-            f_2.a((Object) applicationContext, "context.applicationContext");
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "context.applicationContext");
             AdIdHelper.AdIdInfo advertisingInfo = AdIdHelper.getAdvertisingInfo(applicationContext);
             if (!advertisingInfo.limitAdTracking) {
                 str = advertisingInfo.advertisingId;
@@ -38,15 +34,12 @@ public final class DeviceInfo {
     }
 
     public static final int getVersionCode(Context context) {
-        if (context == null) {
-            f_2.a("context");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(context, "context");
         try {
             // Flags 0 request no extra package data. A NameNotFoundException yields 0, so callers
             // cannot tell 0 apart from a real version code of 0.
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            f_2.a((Object) packageInfo, "context.packageManager.g…tPackageName(context), 0)");
+            Intrinsics.checkNotNullExpressionValue(packageInfo, "context.packageManager.g…tPackageName(context), 0)");
             return packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -66,20 +59,17 @@ public final class DeviceInfo {
                 manufacturer = "UNKNOWN";
             }
         }
-        f_2.a((Object) model, "model");
+        Intrinsics.checkNotNullExpressionValue(model, "model");
         Locale locale = Locale.getDefault();
         String lowerModel = model.toLowerCase(locale);
-        if (manufacturer == null) {
-            f_2.a();
-            throw null;
-        }
+        Intrinsics.checkNotNull(manufacturer);
         String lowerManufacturer = manufacturer.toLowerCase(locale);
-        if (c.f.e.a.a_2.a(lowerModel, lowerManufacturer + " ", false, 2)
-                || c.f.e.a.a_2.a(lowerModel, lowerManufacturer + "_", false, 2)
-                || c.f.e.a.a_2.a(lowerModel, lowerManufacturer + "-", false, 2)) {
+        if (StringsKt.startsWith(lowerModel, lowerManufacturer + " ", false)
+                || StringsKt.startsWith(lowerModel, lowerManufacturer + "_", false)
+                || StringsKt.startsWith(lowerModel, lowerManufacturer + "-", false)) {
             // Prefix followed by a separator
             model = model.substring(1 + manufacturer.length());
-        } else if (c.f.e.a.a_2.a(lowerModel, lowerManufacturer, false, 2)) {
+        } else if (StringsKt.startsWith(lowerModel, lowerManufacturer, false)) {
             // No separator here, so exactly the manufacturer's length is dropped and the model
             // keeps no separator character.
             model = model.substring(manufacturer.length());

@@ -29,15 +29,15 @@ public final class PreferenceDelegate<T> {
     }
 
     public T getValue(Object thisRef, KProperty<?> property) {
-        return getValue((h.o.h_2) null);
+        return getValue(property);
     }
 
     public void setValue(Object thisRef, KProperty<?> property, T value) {
-        setValue((h.o.h_2) null, value);
+        setValue(property, value);
     }
 
     @SuppressWarnings("unchecked")
-    public T getValue(h.o.h_2 property) {
+    public T getValue(KProperty<?> property) {
         SharedPreferences preferences = prefs.invoke();
         Object value;
         if (defaultValue instanceof Long) {
@@ -52,7 +52,7 @@ public final class PreferenceDelegate<T> {
         return (T) value;
     }
 
-    public void setValue(h.o.h_2 property, T value) {
+    public void setValue(KProperty<?> property, T value) {
         SharedPreferences.Editor editor = prefs.invoke().edit();
         if (value instanceof Long) {
             editor.putLong(name, (Long) value);

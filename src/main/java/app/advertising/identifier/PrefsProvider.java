@@ -2,14 +2,15 @@ package app.advertising.identifier;
 
 import android.content.SharedPreferences;
 
-import h.m.c.g_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import sylavel.life.family.x.locator.gps.tracker.MyApplication;
 
 /**
  * Lazily supplies the SharedPreferences file whose name comes from the delegate's prefsName.
  */
-public final class PrefsProvider extends g_2 implements h.m.b.a_2<SharedPreferences> {
+public final class PrefsProvider extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
     public final PreferenceDelegate config;
 
     public PrefsProvider(PreferenceDelegate preferenceDelegate) {

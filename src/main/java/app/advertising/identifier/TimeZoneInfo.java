@@ -1,6 +1,6 @@
 package app.advertising.identifier;
 
-import h.m.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -14,7 +14,7 @@ public final class TimeZoneInfo {
             // false and 0 ask for the short standard-time name, so the same name is returned even
             // during daylight saving.
             String displayName = instance.getDisplayName(false, 0);
-            f_2.a((Object) displayName, "tz.getDisplayName(false, TimeZone.SHORT)");
+            Intrinsics.checkNotNullExpressionValue(displayName, "tz.getDisplayName(false, TimeZone.SHORT)");
             str = displayName;
             return str;
         } catch (Exception unused) {
@@ -22,7 +22,7 @@ public final class TimeZoneInfo {
             try {
                 boolean inDaylightTime = instance.inDaylightTime(new Date());
                 String displayName2 = instance.getDisplayName(inDaylightTime, 0);
-                f_2.a((Object) displayName2, "tz.getDisplayName(tz.inD…(Date()), TimeZone.SHORT)");
+                Intrinsics.checkNotNullExpressionValue(displayName2, "tz.getDisplayName(tz.inD…(Date()), TimeZone.SHORT)");
                 str = displayName2;
             } catch (Exception ignored) {
             }
@@ -34,7 +34,7 @@ public final class TimeZoneInfo {
     public static final int getDayOfYear() {
         // Fixed GMT+8 regardless of the device's zone, so the day changes at 16:00 UTC.
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
-        f_2.a((Object) instance, "c");
+        Intrinsics.checkNotNullExpressionValue(instance, "c");
         instance.setTimeInMillis(System.currentTimeMillis());
         // Field 6 is Calendar.DAY_OF_YEAR, ranging 1 to 366.
         return instance.get(6);

@@ -1,5 +1,7 @@
 package app.location.db;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One row of geo_places plus changeType, which lives only in memory.
  */
@@ -54,7 +56,7 @@ public  PlacesEntity(){
         PlacesEntity other = (PlacesEntity) object;
         // changeType takes part in equality, so a loaded row can differ from the in-memory object
         // it was saved from.
-        return this.id == other.id && h.m.c.f_2.a((Object) this.openId, (Object) other.openId) && Double.compare(this.lat, other.lat) == 0 && Double.compare(this.lng, other.lng) == 0 && this.radius == other.radius && this.arrive == other.arrive && this.leave == other.leave && this.changeType == other.changeType;
+        return this.id == other.id && Intrinsics.areEqual(this.openId, other.openId) && Double.compare(this.lat, other.lat) == 0 && Double.compare(this.lng, other.lng) == 0 && this.radius == other.radius && this.arrive == other.arrive && this.leave == other.leave && this.changeType == other.changeType;
 
     }
 

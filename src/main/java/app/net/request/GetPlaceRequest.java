@@ -8,6 +8,8 @@ import app.advertising.identifier.TimeZoneInfo;
 
 import c.b.d.p;
 
+import kotlin.text.Charsets;
+
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -50,7 +52,7 @@ public final class GetPlaceRequest extends c.b.d.v.h_2 {
       sb.append(data);
       String salted = sb.toString();
       MessageDigest instance = MessageDigest.getInstance("MD5");
-      byte[] bytes = salted.getBytes(h.q.a_2.a);
+      byte[] bytes = salted.getBytes(Charsets.UTF_8);
       byte[] digest = instance.digest(bytes);
       StringBuilder hex = new StringBuilder();
       for (byte b : digest) {

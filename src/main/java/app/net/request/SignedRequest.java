@@ -8,6 +8,8 @@ import app.place.sync.InstallReferrerManager;
 
 import c.b.d.p;
 
+import kotlin.text.Charsets;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
@@ -53,7 +55,7 @@ public abstract class SignedRequest extends c.b.d.v.h_2 {
       String data = json.toString();
       Map<String, String> params = new LinkedHashMap<>();
       params.put("data", data);
-      params.put("sig", md5Hex(c.b.c.a.a_2.c("YOUR_SIGN_SALT", data)));
+      params.put("sig", md5Hex("YOUR_SIGN_SALT" + data));
       return params;
     } catch (JSONException | NoSuchAlgorithmException e) {
       throw new IllegalStateException(e);
@@ -61,7 +63,7 @@ public abstract class SignedRequest extends c.b.d.v.h_2 {
   }
 
   static String md5Hex(String text) throws NoSuchAlgorithmException {
-    byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(h.q.a_2.a));
+    byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(Charsets.UTF_8));
     StringBuilder hex = new StringBuilder();
     for (byte b : digest) {
       hex.append(String.format("%02x", b & 255));

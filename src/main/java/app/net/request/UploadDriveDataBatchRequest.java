@@ -10,8 +10,10 @@ import app.advertising.identifier.TimeZoneInfo;
 
 import c.b.d.p;
 
-import h.m.c.k_2;
-import h.m.c.s;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.Charsets;
 
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -25,14 +27,14 @@ import org.json.JSONObject;
 
 public final class UploadDriveDataBatchRequest extends c.b.d.v.h_2 {
 
-  public static final h.o.h_2[] userNoProperties;
+  public static final KProperty<?>[] userNoProperties;
   public final JSONArray driveData;
   public final PreferenceDelegate userNoPref;
 
   static {
-    h.o.h_2[] property = new h.o.h_2[1];
-    k_2 property1 = new k_2(s.a(UploadDriveDataBatchRequest.class), "userNo", "getUserNo()Ljava/lang/String;");
-    s.a(property1);
+    KProperty<?>[] property = new KProperty<?>[1];
+    PropertyReference1Impl property1 = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadDriveDataBatchRequest.class), "userNo", "getUserNo()Ljava/lang/String;");
+    Reflection.property1(property1);
     property[0] = property1;
     userNoProperties = property;
   }
@@ -63,7 +65,7 @@ public final class UploadDriveDataBatchRequest extends c.b.d.v.h_2 {
       // aid is sent as the MD5 hex of the advertising id
       String advertisingId = DeviceInfo.getAdvertisingId(MyApplication.getInstance());
       MessageDigest instance = MessageDigest.getInstance("MD5");
-      byte[] bytes = advertisingId.getBytes(h.q.a_2.a);
+      byte[] bytes = advertisingId.getBytes(Charsets.UTF_8);
       byte[] digest = instance.digest(bytes);
       StringBuilder sb = new StringBuilder();
       for (byte b : digest) {
@@ -79,9 +81,9 @@ public final class UploadDriveDataBatchRequest extends c.b.d.v.h_2 {
       Log.i("@@@", "data = " + data);
       hashMap.put("data", data);
       // sig is the MD5 hex of the salt followed by the data JSON
-      String salted = c.b.c.a.a_2.a(new StringBuilder(), "YOUR_SIGN_SALT", data);
+      String salted = "YOUR_SIGN_SALT" + data;
       MessageDigest sigDigest = MessageDigest.getInstance("MD5");
-      byte[] saltedBytes = salted.getBytes(h.q.a_2.a);
+      byte[] saltedBytes = salted.getBytes(Charsets.UTF_8);
       byte[] sigBytes = sigDigest.digest(saltedBytes);
       StringBuilder hex = new StringBuilder();
       for (byte sigByte : sigBytes) {

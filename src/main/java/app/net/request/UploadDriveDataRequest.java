@@ -8,6 +8,8 @@ import app.advertising.identifier.TimeZoneInfo;
 
 import c.b.d.p;
 
+import kotlin.text.Charsets;
+
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -67,7 +69,7 @@ public final class UploadDriveDataRequest extends c.b.d.v.h_2 {
       // aid is sent as the MD5 hex of the advertising id
       String advertisingId = DeviceInfo.getAdvertisingId(MyApplication.getInstance());
       MessageDigest instance = MessageDigest.getInstance("MD5");
-      byte[] bytes = advertisingId.getBytes(h.q.a_2.a);
+      byte[] bytes = advertisingId.getBytes(Charsets.UTF_8);
       byte[] digest = instance.digest(bytes);
       StringBuilder sb = new StringBuilder();
       for (byte b : digest) {
@@ -82,9 +84,9 @@ public final class UploadDriveDataRequest extends c.b.d.v.h_2 {
       String data = json.toString();
       hashMap.put("data", data);
       // sig is the MD5 hex of the salt followed by the data JSON
-      String salted = c.b.c.a.a_2.c("YOUR_SIGN_SALT", data);
+      String salted = "YOUR_SIGN_SALT" + data;
       MessageDigest sigDigest = MessageDigest.getInstance("MD5");
-      byte[] saltedBytes = salted.getBytes(h.q.a_2.a);
+      byte[] saltedBytes = salted.getBytes(Charsets.UTF_8);
       byte[] sigBytes = sigDigest.digest(saltedBytes);
       StringBuilder hex = new StringBuilder();
       for (byte sigByte : sigBytes) {

@@ -7,6 +7,8 @@ import app.observer.TrackingEventForwarder;
 
 import io.flutter.plugin.common.EventChannel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ContextStreamHandler implements EventChannel.StreamHandler {
 
     public static final ContextStreamHandler EMPTY = null;
@@ -18,10 +20,7 @@ public final class ContextStreamHandler implements EventChannel.StreamHandler {
      * The context is only checked for null and is not kept.
      */
     public ContextStreamHandler(Context context) {
-        if (null == context) {
-            h.m.c.f_2.a("context");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

@@ -6,6 +6,8 @@ import app.observer.ResultForwarder;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import sylavel.life.family.x.locator.gps.tracker.MainActivity;
 
 /**
@@ -20,25 +22,15 @@ public final class LocationMethodHandler implements MethodChannel.MethodCallHand
 
     public LocationMethodHandler(MainActivity mainActivity) {
         // A null activity is reported under the name "context", and the constructor then throws.
-        if (mainActivity != null) {
-            this.mainActivity = mainActivity;
-        } else {
-            h.m.c.f_2.a("context");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(mainActivity, "context");
+        this.mainActivity = mainActivity;
     }
 
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
-        if (call == null) {
-            h.m.c.f_2.a("call");
-            throw null;
-        }
-        if (result == null) {
-            h.m.c.f_2.a("result");
-            throw null;
-        }
-        if (h.m.c.f_2.a((Object) call.method, (Object) "get_first_location")) {
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(result, "result");
+        if (Intrinsics.areEqual(call.method, "get_first_location")) {
             final ResultForwarder forwarder = new ResultForwarder(result);
             this.observer = forwarder;
             // The forwarder is registered before the service update is triggered, so a value

@@ -2,6 +2,9 @@ package app.tracking.channel;
 
 import app.advertising.identifier.PreferenceDelegate;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KProperty;
+
 import sylavel.life.family.x.locator.gps.tracker.MainActivity;
 
 public final class TokenCompleteListener<TResult> implements c.f.a.d.m.c_2<c.f.c.l.a_2> {
@@ -10,10 +13,7 @@ public final class TokenCompleteListener<TResult> implements c.f.a.d.m.c_2<c.f.c
 
     @Override
     public final void onComplete(c.f.a.d.m.g_2<c.f.c.l.a_2> task) {
-        if (task == null) {
-            h.m.c.f_2.a("task");
-            throw null;
-        }
+        Intrinsics.checkNotNullParameter(task, "task");
         // An unsuccessful task leaves both stored preferences unchanged.
         if (!task.d()) {
             return;
@@ -24,16 +24,16 @@ public final class TokenCompleteListener<TResult> implements c.f.a.d.m.c_2<c.f.c
             fcmToken = result.b();
         }
         PreferenceDelegate fcmDeviceTokenDelegate = new PreferenceDelegate("fcm_device_token", "", false, 4);
-        h.o.h_2 property = MainActivity.properties[0];
+        KProperty<?> property = MainActivity.properties[0];
         // only a new, different token needs to be stored and uploaded
-        if (fcmToken == null || h.m.c.f_2.a((Object) fcmToken, (Object) ((String) fcmDeviceTokenDelegate.getValue(property)))) {
+        if (fcmToken == null || Intrinsics.areEqual(fcmToken, ((String) fcmDeviceTokenDelegate.getValue(property)))) {
 
             return;
         }
         // Marks the token as pending upload. UpdateTokenResponseListener resets this flag once the
         // server answers with code 0 or 406.
         PreferenceDelegate isNeedUpdateDelegate = new PreferenceDelegate("is_need_update_token", true, false, 4);
-        h.o.h_2 property2 = MainActivity.properties[1];
+        KProperty<?> property2 = MainActivity.properties[1];
         Boolean value = true;
         isNeedUpdateDelegate.setValue(property2, value);
 

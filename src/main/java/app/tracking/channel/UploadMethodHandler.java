@@ -8,9 +8,11 @@ import app.location.db.DriverEntity;
 import app.net.request.DeviceTokenUploadRequest;
 import app.net.request.UploadDriveDataBatchRequest;
 
-import h.m.c.n;
-import h.m.c.p;
-import h.m.c.s;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -37,18 +39,18 @@ public final class UploadMethodHandler implements MethodChannel.MethodCallHandle
     static {
         // Index 0 is userNo, 1 is fcmDeviceToken, and 2 and 3 are isNeedUpdate.
         // UpdateTokenResponseListener reads 2 for code 0 and 3 for code 406, so keep this order.
-        h.o.h_2[] delegated = new h.o.h_2[4];
-        p userNo = new p(s.a(UploadMethodHandler.class), "userNo", "getUserNo()Ljava/lang/String;");
-        s.a(userNo);
+        KProperty<?>[] delegated = new KProperty<?>[4];
+        PropertyReference1Impl userNo = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(UploadMethodHandler.class), "userNo", "getUserNo()Ljava/lang/String;");
+        Reflection.property1(userNo);
         delegated[0] = userNo;
-        n fcmDeviceToken = new n(s.a(UploadMethodHandler.class), "fcmDeviceToken", "<v#0>");
-        s.a(fcmDeviceToken);
+        MutablePropertyReference0Impl fcmDeviceToken = new MutablePropertyReference0Impl(Reflection.getOrCreateKotlinClass(UploadMethodHandler.class), "fcmDeviceToken", "<v#0>");
+        Reflection.mutableProperty0(fcmDeviceToken);
         delegated[1] = fcmDeviceToken;
-        h.m.c.i_2 isNeedUpdate = new h.m.c.i_2(s.a(UploadMethodHandler.class), "isNeedUpdate", "<v#1>");
-        s.a(isNeedUpdate);
+        MutablePropertyReference0Impl isNeedUpdate = new MutablePropertyReference0Impl(Reflection.getOrCreateKotlinClass(UploadMethodHandler.class), "isNeedUpdate", "<v#1>");
+        Reflection.mutableProperty0(isNeedUpdate);
         delegated[2] = isNeedUpdate;
-        h.m.c.i_2 isNeedUpdateAfterConflict = new h.m.c.i_2(s.a(UploadMethodHandler.class), "isNeedUpdate", "<v#2>");
-        s.a(isNeedUpdateAfterConflict);
+        MutablePropertyReference0Impl isNeedUpdateAfterConflict = new MutablePropertyReference0Impl(Reflection.getOrCreateKotlinClass(UploadMethodHandler.class), "isNeedUpdate", "<v#2>");
+        Reflection.mutableProperty0(isNeedUpdateAfterConflict);
         delegated[3] = isNeedUpdateAfterConflict;
         properties = delegated;
     }
@@ -56,7 +58,7 @@ public final class UploadMethodHandler implements MethodChannel.MethodCallHandle
     /**
      * This is assigned by the static block above, which runs when the class is initialised.
      */
-    public static final h.o.h_2[] properties;
+    public static final KProperty<?>[] properties;
 
     public UploadMethodHandler() {
         // The user_no preference defaults to the empty string.
@@ -66,19 +68,13 @@ public final class UploadMethodHandler implements MethodChannel.MethodCallHandle
     @Override
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         try {
-            if (call == null) {
-                h.m.c.f_2.a("call");
-                throw null;
-            }
-            if (result == null) {
-                h.m.c.f_2.a("result");
-                throw null;
-            }
-            if (h.m.c.f_2.a((Object) call.method, (Object) "check_update_fcm_token")) {
+            Intrinsics.checkNotNullParameter(call, "call");
+            Intrinsics.checkNotNullParameter(result, "result");
+            if (Intrinsics.areEqual(call.method, "check_update_fcm_token")) {
                 PreferenceDelegate fcmDeviceTokenDelegate = new PreferenceDelegate("fcm_device_token", "", false, 4);
                 // Nothing is sent until a user number is stored. The empty default means none is
                 // stored yet.
-                if (!h.m.c.f_2.a((Object) (String) userNoPreference.getValue(properties[0]), (Object) "")) {
+                if (!Intrinsics.areEqual(userNoPreference.getValue(properties[0]), "")) {
                     String fcmTokenProperty = (String) fcmDeviceTokenDelegate.getValue(properties[1]);
                     String userNo = (String) userNoPreference.getValue(properties[0]);
                     c.b.d.p.b_2 SUCCESS = UpdateTokenResponseListener.INSTANCE;

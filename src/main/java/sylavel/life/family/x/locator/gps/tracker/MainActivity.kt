@@ -48,6 +48,9 @@ import sylavel.life.family.x.locator.gps.tracker.service.LocationService
 
 import java.util.Locale
 
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+import kotlin.reflect.KProperty
+
 class MainActivity : FlutterActivity() {
 
 
@@ -639,9 +642,9 @@ class MainActivity : FlutterActivity() {
 
         /** The delegated properties that TokenCompleteListener reads: fcmDeviceToken, isNeedUpdate. */
         @JvmField
-        val properties: Array<h.o.h_2> = arrayOf(
-            h.m.c.n(h.m.c.s.a(MainActivity::class.java), "fcmDeviceToken", "<v#0>"),
-            h.m.c.i_2(h.m.c.s.a(MainActivity::class.java), "isNeedUpdate", "<v#1>")
+        val properties: Array<KProperty<*>> = arrayOf(
+            MutablePropertyReference0Impl(MainActivity::class, "fcmDeviceToken", "<v#0>"),
+            MutablePropertyReference0Impl(MainActivity::class, "isNeedUpdate", "<v#1>")
         )
 
         /**

@@ -2,7 +2,7 @@ package sylavel.life.family.x.locator.gps.tracker.db;
 
 import b.r.h_2;
 
-import h.m.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.location.db.DriverDao;
 import app.location.db.LocationDao;
@@ -36,7 +36,7 @@ public abstract class PlacesDatabase extends h_2 {
             builder.a(Migrations.MIGRATION_1_2);
             builder.a(Migrations.MIGRATION_2_3);
             h_2 db = builder.a();
-            f_2.a(db, "Room.databaseBuilder(\n  …\n                .build()");
+            Intrinsics.checkNotNullExpressionValue(db, "Room.databaseBuilder(\n  …\n                .build()");
             database = (PlacesDatabase) db;
         }
     }
