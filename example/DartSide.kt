@@ -41,9 +41,9 @@ import java.io.File
 class DartSide {
     @Test
     fun play() {
-        if (System.getProperty(c.b.d.v.i_2.BACKEND_PROPERTY) == null) {
+        if (System.getProperty(app.tracking.AppState.BACKEND_PROPERTY) == null) {
             val backend = BackendStub.start(File("example/places.json"))
-            System.setProperty(c.b.d.v.i_2.BACKEND_PROPERTY, "http://127.0.0.1:${backend.port}")
+            System.setProperty(app.tracking.AppState.BACKEND_PROPERTY, "http://127.0.0.1:${backend.port}")
         }
         val app = RuntimeEnvironment.getApplication() as MyApplication
         // What the device holds before the app starts: its battery state.

@@ -1,8 +1,8 @@
 package app.geofence
 
-import c.b.d.p
+import com.android.volley.Response
 
 /** The reply of a request whose answer the app does not need. */
-object DiscardResponseListener : p.b_2<String> {
-    override fun a(response: String?) {}
+object DiscardResponseListener : Response.Listener<String> {
+    override fun onResponse(response: String?) {}
 }

@@ -1,6 +1,6 @@
 package app.net.request;
 
-import c.b.d.p;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public final class ChannelReportRequest extends SignedRequest {
   public final String userNo;
 
   public ChannelReportRequest(String referrer, boolean daily, String userNo, int method, String url,
-                              p.b_2<String> listener, p.a_2 errorListener) {
+                              Response.Listener<String> listener, Response.ErrorListener errorListener) {
     super("report_channel", method, url, listener, errorListener);
     this.referrer = referrer;
     this.daily = daily;

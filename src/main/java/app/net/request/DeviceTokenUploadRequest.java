@@ -1,6 +1,6 @@
 package app.net.request;
 
-import c.b.d.p;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ public final class DeviceTokenUploadRequest extends SignedRequest {
   public final String userNo;
 
   public DeviceTokenUploadRequest(String fcmToken, String userNo, int method, String url,
-                                  p.b_2<String> listener, p.a_2 errorListener) {
+                                  Response.Listener<String> listener, Response.ErrorListener errorListener) {
     super("update_fcm_token", method, url, listener, errorListener);
     this.fcmToken = fcmToken;
     this.userNo = userNo;

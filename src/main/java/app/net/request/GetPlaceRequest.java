@@ -6,7 +6,8 @@ import app.place.sync.InstallReferrerManager;
 import app.advertising.identifier.DeviceInfo;
 import app.advertising.identifier.TimeZoneInfo;
 
-import c.b.d.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import kotlin.text.Charsets;
 
@@ -19,17 +20,17 @@ import sylavel.life.family.x.locator.gps.tracker.MyApplication;
 
 import org.json.JSONObject;
 
-public final class GetPlaceRequest extends c.b.d.v.h_2 {
+public final class GetPlaceRequest extends StringRequest {
 
   public String userNo;
 
-  public GetPlaceRequest(String userNo, int method, String url, p.b_2<String> listener, p.a_2 errorListener) {
+  public GetPlaceRequest(String userNo, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
     super(method, url, listener, errorListener);
     this.userNo = userNo;
   }
 
   @Override
-  public Map<String, String> i() {
+  public Map<String, String> getParams() {
     try {
       HashMap<String, String> hashMap = new LinkedHashMap<>();
       JSONObject json = new JSONObject();

@@ -1,6 +1,6 @@
 package app.net.request;
 
-import c.b.d.p;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public final class PlaceTriggerRequest extends SignedRequest {
   public final String userNo;
 
   public PlaceTriggerRequest(int triggerType, String placeNo, String userNo, int method, String url,
-                             p.b_2<String> listener, p.a_2 errorListener) {
+                             Response.Listener<String> listener, Response.ErrorListener errorListener) {
     super("place_trigger", method, url, listener, errorListener);
     this.triggerType = triggerType;
     this.placeNo = placeNo;

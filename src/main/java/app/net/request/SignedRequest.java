@@ -6,7 +6,8 @@ import app.advertising.identifier.DeviceInfo;
 import app.advertising.identifier.TimeZoneInfo;
 import app.place.sync.InstallReferrerManager;
 
-import c.b.d.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import kotlin.text.Charsets;
 
@@ -24,11 +25,11 @@ import org.json.JSONObject;
  * A request of this package as the others are built: the common fields and the action's own go
  * into the data JSON, and sig is the MD5 hex of the salt followed by that JSON.
  */
-public abstract class SignedRequest extends c.b.d.v.h_2 {
+public abstract class SignedRequest extends StringRequest {
 
   private final String action;
 
-  protected SignedRequest(String action, int method, String url, p.b_2<String> listener, p.a_2 errorListener) {
+  protected SignedRequest(String action, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
     super(method, url, listener, errorListener);
     this.action = action;
   }
@@ -37,7 +38,7 @@ public abstract class SignedRequest extends c.b.d.v.h_2 {
   protected abstract void putFields(JSONObject json) throws JSONException;
 
   @Override
-  public Map<String, String> i() {
+  public Map<String, String> getParams() {
     try {
       JSONObject json = new JSONObject();
       json.put("cid", 206);

@@ -8,7 +8,8 @@ import app.advertising.identifier.DeviceInfo;
 import app.advertising.identifier.PreferenceDelegate;
 import app.advertising.identifier.TimeZoneInfo;
 
-import c.b.d.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -25,7 +26,7 @@ import sylavel.life.family.x.locator.gps.tracker.MyApplication;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class UploadDriveDataBatchRequest extends c.b.d.v.h_2 {
+public final class UploadDriveDataBatchRequest extends StringRequest {
 
   public static final KProperty<?>[] userNoProperties;
   public final JSONArray driveData;
@@ -39,15 +40,15 @@ public final class UploadDriveDataBatchRequest extends c.b.d.v.h_2 {
     userNoProperties = property;
   }
 
-  public UploadDriveDataBatchRequest(JSONArray driveData, int method, String url, p.b_2<String> response,
-                                     p.a_2 errorListener) {
+  public UploadDriveDataBatchRequest(JSONArray driveData, int method, String url, Response.Listener<String> response,
+                                     Response.ErrorListener errorListener) {
     super(method, url, response, errorListener);
     this.driveData = driveData;
     this.userNoPref = new PreferenceDelegate("user_no", "", false, 4);
   }
 
   @Override
-  public Map<String, String> i() {
+  public Map<String, String> getParams() {
     try {
       HashMap<String, String> hashMap = new LinkedHashMap<>();
       JSONObject json = new JSONObject();

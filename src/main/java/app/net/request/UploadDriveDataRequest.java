@@ -6,7 +6,8 @@ import app.place.sync.InstallReferrerManager;
 import app.advertising.identifier.DeviceInfo;
 import app.advertising.identifier.TimeZoneInfo;
 
-import c.b.d.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import kotlin.text.Charsets;
 
@@ -19,7 +20,7 @@ import sylavel.life.family.x.locator.gps.tracker.MyApplication;
 
 import org.json.JSONObject;
 
-public final class UploadDriveDataRequest extends c.b.d.v.h_2 {
+public final class UploadDriveDataRequest extends StringRequest {
 
   public int highSpeedTimes;
   public float maxSpeed;
@@ -32,7 +33,7 @@ public final class UploadDriveDataRequest extends c.b.d.v.h_2 {
 
   public UploadDriveDataRequest(String userNo, int usePhoneTimes, int highSpeedTimes, int speedUpTimes,
                                 int speedStopTimes, float driveMileage, float maxSpeed, long driveTime, int method,
-                                String url, p.b_2<String> response, p.a_2 errorListener) {
+                                String url, Response.Listener<String> response, Response.ErrorListener errorListener) {
     super(method, url, response, errorListener);
     this.userNo = userNo;
     this.usePhoneTimes = usePhoneTimes;
@@ -45,7 +46,7 @@ public final class UploadDriveDataRequest extends c.b.d.v.h_2 {
   }
 
   @Override
-  public Map<String, String> i() {
+  public Map<String, String> getParams() {
     try {
       HashMap<String, String> hashMap = new LinkedHashMap<>();
       JSONObject json = new JSONObject();

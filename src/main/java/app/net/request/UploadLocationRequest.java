@@ -6,7 +6,8 @@ import app.place.sync.InstallReferrerManager;
 import app.advertising.identifier.DeviceInfo;
 import app.advertising.identifier.TimeZoneInfo;
 
-import c.b.d.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import common.battery.BatteryStatus;
 
@@ -21,7 +22,7 @@ import sylavel.life.family.x.locator.gps.tracker.MyApplication;
 
 import org.json.JSONObject;
 
-public final class UploadLocationRequest extends c.b.d.v.h_2 {
+public final class UploadLocationRequest extends StringRequest {
 
   public String token;
   public String userNo;
@@ -29,7 +30,7 @@ public final class UploadLocationRequest extends c.b.d.v.h_2 {
   public String longitude;
 
   public UploadLocationRequest(String lat, String lng, String time, String userNo, String token, int method, String url,
-                               p.b_2<String> response, p.a_2 errorListener) {
+                               Response.Listener<String> response, Response.ErrorListener errorListener) {
     super(method, url, response, errorListener);
     this.latitude = lat;
     this.longitude = lng;
@@ -38,7 +39,7 @@ public final class UploadLocationRequest extends c.b.d.v.h_2 {
   }
 
   @Override
-  public Map<String, String> i() {
+  public Map<String, String> getParams() {
     try {
       HashMap<String, String> hashMap = new LinkedHashMap<>();
       JSONObject json = new JSONObject();

@@ -6,7 +6,7 @@ import app.advertising.identifier.PreferenceDelegate
 import app.geofence.DiscardResponseListener
 import app.net.request.ChannelReportRequest
 import app.tracking.channel.EventStreamHandler
-import c.b.d.p
+import com.android.volley.Response
 import com.android.installreferrer.api.InstallReferrerClient
 import com.android.installreferrer.api.InstallReferrerStateListener
 import sylavel.life.family.x.locator.gps.tracker.MyApplication
@@ -63,7 +63,7 @@ class InstallReferrerManager private constructor() {
                 referrer, daily, UserPrefs.instance.userNo, 1,
                 "https://api.example/v2/api.php",
                 DiscardResponseListener,
-                p.a_2 { if (retry < MAX_RETRY) reportChannel(context, referrer, daily, retry + 1) }
+                Response.ErrorListener { if (retry < MAX_RETRY) reportChannel(context, referrer, daily, retry + 1) }
             )
             MyApplication.instance.requestQueue.add(request)
         }

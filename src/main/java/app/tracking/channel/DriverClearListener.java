@@ -2,18 +2,18 @@ package app.tracking.channel;
 
 import app.location.db.DriverDaoImpl;
 
-import c.b.d.p;
+import com.android.volley.Response;
 
 import sylavel.life.family.x.locator.gps.tracker.db.PlacesDatabase;
 
 import org.json.JSONObject;
 
-public final class DriverClearListener<T> implements p.b_2 {
+public final class DriverClearListener<T> implements Response.Listener {
 
     public static final DriverClearListener INSTANCE = new DriverClearListener<>();
 
     @Override
-    public void a(Object it) {
+    public void onResponse(Object it) {
         // Any exception, including a JSONException from a malformed response, propagates
         // unchecked.
         try {

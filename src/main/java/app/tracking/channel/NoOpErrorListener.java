@@ -1,16 +1,16 @@
 package app.tracking.channel;
 
-import c.b.d.p;
-import c.b.d.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores errors from the token upload, so the pending flag keeps its value.
  */
-public final class NoOpErrorListener implements p.a_2 {
+public final class NoOpErrorListener implements Response.ErrorListener {
 
     public static final NoOpErrorListener INSTANCE = new NoOpErrorListener();
 
     @Override
-    public final void a(t it) {
+    public final void onErrorResponse(VolleyError it) {
     }
 }

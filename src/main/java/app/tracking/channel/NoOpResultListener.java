@@ -1,16 +1,16 @@
 package app.tracking.channel;
 
-import c.b.d.p;
-import c.b.d.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Ignores errors from the drive data upload, so stored rows stay in the table.
  */
-public final class NoOpResultListener implements p.a_2 {
+public final class NoOpResultListener implements Response.ErrorListener {
 
     public static final NoOpResultListener INSTANCE = new NoOpResultListener();
 
     @Override
-    public final void a(t it) {
+    public final void onErrorResponse(VolleyError it) {
     }
 }

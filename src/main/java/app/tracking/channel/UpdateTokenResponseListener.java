@@ -2,16 +2,16 @@ package app.tracking.channel;
 
 import app.advertising.identifier.PreferenceDelegate;
 
-import c.b.d.p;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-public final class UpdateTokenResponseListener<T> implements p.b_2 {
+public final class UpdateTokenResponseListener<T> implements Response.Listener {
 
     public static final UpdateTokenResponseListener INSTANCE = new UpdateTokenResponseListener<>();
 
     @Override
-    public void a(Object it) {
+    public void onResponse(Object it) {
         String response = (String) it;
         try {
 

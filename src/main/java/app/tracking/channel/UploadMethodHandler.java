@@ -17,6 +17,8 @@ import kotlin.reflect.KProperty;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
+import com.android.volley.Response;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -77,12 +79,12 @@ public final class UploadMethodHandler implements MethodChannel.MethodCallHandle
                 if (!Intrinsics.areEqual(userNoPreference.getValue(properties[0]), "")) {
                     String fcmTokenProperty = (String) fcmDeviceTokenDelegate.getValue(properties[1]);
                     String userNo = (String) userNoPreference.getValue(properties[0]);
-                    c.b.d.p.b_2 SUCCESS = UpdateTokenResponseListener.INSTANCE;
-                    c.b.d.p.a_2 FAIL = NoOpErrorListener.INSTANCE;
+                    Response.Listener<String> SUCCESS = UpdateTokenResponseListener.INSTANCE;
+                    Response.ErrorListener FAIL = NoOpErrorListener.INSTANCE;
                     // The token is sent on every call. The pending flag is not consulted here.
                     DeviceTokenUploadRequest updateRequest = new DeviceTokenUploadRequest(fcmTokenProperty, userNo, 1, "https://backend.example/v2/api.php", SUCCESS, FAIL);
 
-                    MyApplication.getInstance().getRequestQueue().a(updateRequest);
+                    MyApplication.getInstance().getRequestQueue().add(updateRequest);
                     DriverDaoImpl dao = (DriverDaoImpl) PlacesDatabase.INSTANCE.getDriverDao();
                     // read all stored driving records
                     b.r.j_2 query = b.r.j_2.a("SELECT * FROM driver", 0);
@@ -151,12 +153,12 @@ public final class UploadMethodHandler implements MethodChannel.MethodCallHandle
 
                         // On code 0 this listener deletes all driver rows, including any written
                         // after the read above.
-                        c.b.d.p.b_2 successListener = DriverClearListener.INSTANCE;
-                        c.b.d.p.a_2 failListener = NoOpResultListener.INSTANCE;
+                        Response.Listener<String> successListener = DriverClearListener.INSTANCE;
+                        Response.ErrorListener failListener = NoOpResultListener.INSTANCE;
                         UploadDriveDataBatchRequest postRequest = new UploadDriveDataBatchRequest(items, 1,
                                 "https://backend.example/v2/api.php",
                                 successListener , failListener);
-                        MyApplication.getInstance().getRequestQueue().a(postRequest);
+                        MyApplication.getInstance().getRequestQueue().add(postRequest);
 
                     }
 

@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.iid.FirebaseInstanceId
 
 import locator.core.BatteryStreamHandler
+import app.tracking.AppState
 import app.tracking.channel.ObservableStreamHandler
 import app.tracking.channel.EventStreamHandler
 import app.tracking.channel.TokenCompleteListener
@@ -524,7 +525,7 @@ class MainActivity : FlutterActivity() {
         // The background state is published after super.onPause(), mirroring onResume, which
         // publishes foreground last.
         appState.observable.notifyBackground(true)
-        c.b.d.v.i_2.a(this, true)
+        AppState.setBackground(this, true)
     }
 
 
@@ -634,7 +635,7 @@ class MainActivity : FlutterActivity() {
 
     override fun onResume() {
         super.onResume()
-        c.b.d.v.i_2.a(this, false)
+        AppState.setBackground(this, false)
         appState.observable.notifyBackground(false)
     }
 

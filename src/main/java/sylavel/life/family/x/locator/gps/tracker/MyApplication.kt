@@ -11,12 +11,12 @@ import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import android.text.TextUtils
 
-import c.b.d.o
-import c.b.d.v.i_2
+import com.android.volley.RequestQueue
 
 import app.advertising.identifier.TimeZoneInfo
 import app.geofence.GeofenceManager
 import app.place.sync.InstallReferrerManager
+import app.tracking.AppState
 import app.tracking.channel.ContextStreamHandler
 import app.tracking.channel.StatusStreamHandler
 import common.battery.BatteryStatus
@@ -37,7 +37,7 @@ class MyApplication : FlutterApplication() {
     // Set first so code run later in onCreate, and the call listener, can read instance.
     instance = this
 	    InstallReferrerManager.startReferrerTracking(this)
-	    i_2.a(this, true)
+	    AppState.setBackground(this, true)
     myGeofenceManager = GeofenceManager(this)
     // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current battery state at once.
     registerReceiver(createReceiver(), IntentFilter().apply {
@@ -55,7 +55,7 @@ class MyApplication : FlutterApplication() {
       super.onCallStateChanged(state, incomingNumber)
       // OFFHOOK means a call is being dialled or is in progress.
       if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-        i_2.b(instance)
+        AppState.onCallTaken(instance)
       }
     }
   }
@@ -92,7 +92,7 @@ class MyApplication : FlutterApplication() {
     }
   }
 
-  val requestQueue: o
-    get() = i_2.a(this)
+  val requestQueue: RequestQueue
+    get() = AppState.getRequestQueue(this)
 
 }

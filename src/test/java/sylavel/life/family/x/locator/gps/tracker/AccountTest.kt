@@ -52,26 +52,25 @@ class AccountTest {
         val no = NoOpErrorListener.INSTANCE
         val url = "https://api.example/v2/api.php"
         val requests = mapOf(
-            GetPlaceRequest("51", 1, url, ok, no) to "get_place",
-            UploadLocationRequest("1.5", "2.5", "9", "51", "tk", 1, url, ok, no) to "upload_location",
-            UploadDriveDataRequest("51", 1, 2, 3, 4, 5f, 6f, 7L, 1, url, ok, no) to "upload_drive_data",
-            UploadDriveDataBatchRequest(JSONArray(), 1, url, ok, no) to "upload_drive_data_batch",
-            PlaceTriggerRequest(2, "home", "51", 1, url, ok, no) to "place_trigger",
-            DeviceTokenUploadRequest("fcm", "51", 1, url, ok, no) to "update_fcm_token",
-            ChannelReportRequest("utm_source=x", true, "51", 1, url, ok, no) to "report_channel"
+            GetPlaceRequest("51", 1, url, ok, no).params to "get_place",
+            UploadLocationRequest("1.5", "2.5", "9", "51", "tk", 1, url, ok, no).params to "upload_location",
+            UploadDriveDataRequest("51", 1, 2, 3, 4, 5f, 6f, 7L, 1, url, ok, no).params to "upload_drive_data",
+            UploadDriveDataBatchRequest(JSONArray(), 1, url, ok, no).params to "upload_drive_data_batch",
+            PlaceTriggerRequest(2, "home", "51", 1, url, ok, no).params to "place_trigger",
+            DeviceTokenUploadRequest("fcm", "51", 1, url, ok, no).params to "update_fcm_token",
+            ChannelReportRequest("utm_source=x", true, "51", 1, url, ok, no).params to "report_channel"
         )
-        for ((request, action) in requests) {
-            val params = request.i()
+        for ((params, action) in requests) {
             val data = JSONObject(params["data"]!!)
             assertEquals(md5("YOUR_SIGN_SALT" + params["data"]), params["sig"])
             assertEquals(action, data.getString("action"))
             assertEquals("51", data.getString("user_no"))
             assertEquals(206, data.getInt("cid"))
         }
-        val upload = JSONObject(UploadLocationRequest("1.5", "2.5", "9", "51", "tk", 1, url, ok, no).i()["data"]!!)
+        val upload = JSONObject(UploadLocationRequest("1.5", "2.5", "9", "51", "tk", 1, url, ok, no).params["data"]!!)
         assertEquals(77, upload.getInt("battery"))
         assertEquals(md5(""), upload.getString("aid"))
-        assertEquals(2, JSONObject(PlaceTriggerRequest(2, "home", "51", 1, url, ok, no).i()["data"]!!).getInt("trigger_type"))
+        assertEquals(2, JSONObject(PlaceTriggerRequest(2, "home", "51", 1, url, ok, no).params["data"]!!).getInt("trigger_type"))
     }
 
     @Test

@@ -2,6 +2,7 @@ package sylavel.life.family.x.locator.gps.tracker
 
 import Host
 import DartReceiver
+import app.tracking.AppState
 import backend.BackendStub
 import com.google.android.gms.location.GeofencingClient
 import org.json.JSONObject
@@ -14,7 +15,7 @@ import sylavel.life.family.x.locator.gps.tracker.db.PlacesDatabase
 /** The tests' set-up: the backend stand-in, the app started as Android does, the Dart side's calls. */
 object TestApp {
     val backend: BackendStub by lazy {
-        BackendStub(0, JSONObject()).also { System.setProperty(c.b.d.v.i_2.BACKEND_PROPERTY, "http://127.0.0.1:${it.port}") }
+        BackendStub(0, JSONObject()).also { System.setProperty(AppState.BACKEND_PROPERTY, "http://127.0.0.1:${it.port}") }
     }
 
     val app get() = RuntimeEnvironment.getApplication() as MyApplication
