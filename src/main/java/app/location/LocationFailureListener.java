@@ -1,6 +1,6 @@
 package app.location;
 
-import c.f.a.d.m.d_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -13,7 +13,7 @@ import java.util.HashMap;
 /**
  * Shared failure callback. It emits the same lat/lng map shape as the success listener.
  */
-public final class LocationFailureListener implements d_2 {
+public final class LocationFailureListener implements OnFailureListener {
     public static final LocationFailureListener instance = new LocationFailureListener();
 
     @Override

@@ -2,7 +2,7 @@ package app.location;
 
 import android.location.Location;
 
-import c.f.a.d.m.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import app.tracking.channel.LocationMethodHandler;
 
@@ -11,7 +11,7 @@ import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 
-public final class LocationSuccessListener<TResult> implements e_2 {
+public final class LocationSuccessListener<TResult> implements OnSuccessListener {
     public static final LocationSuccessListener instance = new LocationSuccessListener<>();
 
     @Override

@@ -13,7 +13,7 @@ public final class FirebaseInstanceId {
         return instance;
     }
 
-    public Task<c.f.c.l.a_2> getInstanceId() {
-        return new Task<>(new c.f.c.l.a_2(token), null);
+    public Task<InstanceIdResult> getInstanceId() {
+        return new Task<>(new InstanceIdResult(token), null);
     }
 }

@@ -2,26 +2,30 @@ package app.tracking.channel;
 
 import app.advertising.identifier.PreferenceDelegate;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.KProperty;
 
 import sylavel.life.family.x.locator.gps.tracker.MainActivity;
 
-public final class TokenCompleteListener<TResult> implements c.f.a.d.m.c_2<c.f.c.l.a_2> {
+public final class TokenCompleteListener<TResult> implements OnCompleteListener<InstanceIdResult> {
 
     public static final TokenCompleteListener INSTANCE = new TokenCompleteListener<>();
 
     @Override
-    public final void onComplete(c.f.a.d.m.g_2<c.f.c.l.a_2> task) {
+    public final void onComplete(Task<InstanceIdResult> task) {
         Intrinsics.checkNotNullParameter(task, "task");
         // An unsuccessful task leaves both stored preferences unchanged.
-        if (!task.d()) {
+        if (!task.isSuccessful()) {
             return;
         }
         String fcmToken = null;
-        c.f.c.l.a_2 result = task.b();
+        InstanceIdResult result = task.getResult();
         if (result != null) {
-            fcmToken = result.b();
+            fcmToken = result.getToken();
         }
         PreferenceDelegate fcmDeviceTokenDelegate = new PreferenceDelegate("fcm_device_token", "", false, 4);
         KProperty<?> property = MainActivity.properties[0];

@@ -1,5 +1,6 @@
 package com.google.android.gms.tasks;
 
-/** Stand-in for Play services' OnFailureListener: the published name of c.f.a.d.m.d_2. */
-public interface OnFailureListener extends c.f.a.d.m.d_2 {
+/** Stand-in for Play services' OnFailureListener: told of a task's exception. */
+public interface OnFailureListener {
+    void onFailure(Exception exception);
 }

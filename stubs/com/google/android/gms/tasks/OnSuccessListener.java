@@ -1,5 +1,6 @@
 package com.google.android.gms.tasks;
 
-/** Stand-in for Play services' OnSuccessListener: the published name of c.f.a.d.m.e_2. */
-public interface OnSuccessListener<T> extends c.f.a.d.m.e_2<T> {
+/** Stand-in for Play services' OnSuccessListener: told of a task's result. */
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
 }

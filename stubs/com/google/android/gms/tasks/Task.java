@@ -2,16 +2,11 @@ package com.google.android.gms.tasks;
 
 import java.util.concurrent.Executor;
 
-import c.f.a.d.m.c_2;
-import c.f.a.d.m.d_2;
-import c.f.a.d.m.e_2;
-import c.f.a.d.m.g_2;
-
 /**
- * Stand-in for Play services' Task, as a subtype of the renamed c.f.a.d.m.g_2: a task that is
- * already complete, with a result or an exception. Listeners run on the main thread, as there.
+ * Stand-in for Play services' Task: a task that is already complete, with a result or an
+ * exception. Listeners run on the main thread, as there.
  */
-public class Task<T> extends g_2<T> {
+public class Task<T> {
     private final T result;
     private final Exception exception;
 
@@ -20,41 +15,31 @@ public class Task<T> extends g_2<T> {
         this.exception = exception;
     }
 
-    @Override
-    public boolean d() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    @Override
-    public T b() {
-        return result;
-    }
-
-    public boolean isSuccessful() {
-        return d();
-    }
-
     public T getResult() {
-        return b();
+        return result;
     }
 
     public Exception getException() {
         return exception;
     }
 
-    public Task<T> addOnCompleteListener(Executor executor, c_2<? super T> listener) {
+    public Task<T> addOnCompleteListener(Executor executor, OnCompleteListener<? super T> listener) {
         executor.execute(() -> listener.onComplete(castForListener()));
         return this;
     }
 
-    public Task<T> addOnSuccessListener(e_2<? super T> listener) {
+    public Task<T> addOnSuccessListener(OnSuccessListener<? super T> listener) {
         if (exception == null) {
             TaskExecutors.MAIN_THREAD.execute(() -> listener.onSuccess(result));
         }
         return this;
     }
 
-    public Task<T> addOnFailureListener(d_2 listener) {
+    public Task<T> addOnFailureListener(OnFailureListener listener) {
         if (exception != null) {
             TaskExecutors.MAIN_THREAD.execute(() -> listener.onFailure(exception));
         }
@@ -62,7 +47,7 @@ public class Task<T> extends g_2<T> {
     }
 
     @SuppressWarnings("unchecked")
-    private <S> g_2<S> castForListener() {
-        return (g_2<S>) this;
+    private <S> Task<S> castForListener() {
+        return (Task<S>) this;
     }
 }

@@ -48,7 +48,7 @@ class AppStartTest {
         val launches = manager.launchNumber
         assertTrue(firstLaunch > 0)
         assertEquals(22, manager.firstInstallVersion)
-        val token = FirebaseInstanceId.getInstance().instanceId.result.b()
+        val token = FirebaseInstanceId.getInstance().instanceId.result.token
         assertEquals(token, prefs.getString("fcm_device_token", ""))
         assertTrue(prefs.getBoolean("is_need_update_token", false))
 
