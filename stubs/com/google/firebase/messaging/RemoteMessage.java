@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import java.util.Map;
 
-/** Stand-in for Firebase's push message: d is its Bundle, e its data map, null until filled. */
+/** Stand-in for Firebase's push message: bundle is its Bundle, data its data map, null until filled. */
 public final class RemoteMessage {
-    public final Bundle d;
-    public Map<String, String> e;
+    public final Bundle bundle;
+    public Map<String, String> data;
 
     public RemoteMessage(Bundle bundle) {
-        this.d = bundle;
+        this.bundle = bundle;
     }
 }

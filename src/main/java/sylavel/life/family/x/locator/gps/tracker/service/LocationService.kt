@@ -20,7 +20,7 @@ import app.net.request.UploadDriveDataRequest
 import app.net.request.UploadLocationRequest
 import app.place.sync.UserPrefs
 import app.tracking.channel.NoOpErrorListener
-import b.g.e.i_2
+import androidx.core.app.NotificationCompat
 import com.google.android.gms.location.LocationServices
 import com.gps.life.family_locate.locator.tracker.R
 import org.json.JSONObject
@@ -78,9 +78,9 @@ class LocationService : Service(), LocationListener {
                 NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_LOW)
             )
         }
-        val notification = i_2(this, CHANNEL_ID)
-        notification.O.icon = R.drawable.ico_notification_min
-        startForeground(NOTIFICATION_ID, notification.a())
+        val notification = NotificationCompat.Builder(this, CHANNEL_ID)
+            .setSmallIcon(R.drawable.ico_notification_min)
+        startForeground(NOTIFICATION_ID, notification.build())
         LocationServices.getFusedLocationProviderClient(this).lastLocation
             .addOnSuccessListener(LocationSuccessListener.instance)
             .addOnFailureListener(LocationFailureListener.instance)

@@ -9,8 +9,8 @@ import android.media.RingtoneManager
 import android.os.Build
 import android.text.TextUtils
 
-import b.f.a_2
-import b.g.e.i_2
+import androidx.collection.ArrayMap
+import androidx.core.app.NotificationCompat
 
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -25,10 +25,10 @@ import org.json.JSONObject
 class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
-        if (remoteMessage.e == null) {
+        if (remoteMessage.data == null) {
             // Collect the message's string extras, skipping reserved keys
-            val bundle = remoteMessage.d
-            val arrayMap = a_2<String, String>()
+            val bundle = remoteMessage.bundle
+            val arrayMap = ArrayMap<String, String>()
             for (key in bundle.keySet()) {
                 val value = bundle.get(key)
                 // Non-string values are dropped.
@@ -38,9 +38,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }
                 }
             }
-            remoteMessage.e = arrayMap
+            remoteMessage.data = arrayMap
         }
-        val data = remoteMessage.e["data"]
+        val data = remoteMessage.data["data"]
         if (data != null) {
             // The "data" entry must hold a JSON object string, or this constructor throws
             // JSONException, which is not caught here.
@@ -48,22 +48,22 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val stringExtra = jSONObject.optString("body")
             val title = jSONObject.optString("title")
             val intent = Intent(this, MainActivity::class.java)
-            intent.addFlags(67108864)
-            intent.addFlags(268435456)
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val pendingIntent =
                 PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
-            val defaultUri = RingtoneManager.getDefaultUri(2)
+            val defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val channelId = "geo_notification"
-            val it = i_2(this, channelId)
-            it.O.icon = R.drawable.ico_notification_min
-            it.a(stringExtra)
-            it.a(true)
-            it.a(defaultUri)
-            it.f = pendingIntent
+            val it = NotificationCompat.Builder(this, channelId)
+            it.setSmallIcon(R.drawable.ico_notification_min)
+            it.setContentText(stringExtra)
+            it.setAutoCancel(true)
+            it.setSound(defaultUri)
+            it.setContentIntent(pendingIntent)
             // optString returns "" for a missing key, so the title is set only when one was sent.
             // An empty body is still applied.
             if (!TextUtils.isEmpty(title)) {
-                it.b(title)
+                it.setContentTitle(title)
             }
             val systemService = getSystemService(Context.NOTIFICATION_SERVICE)
             val notificationManager = systemService as NotificationManager
@@ -71,13 +71,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             // channel unchanged, so this can run on every message.
             if (Build.VERSION.SDK_INT >= 26) {
                 notificationManager.createNotificationChannel(
-                    NotificationChannel(channelId, channelId, 3)
+                    NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT)
                 )
             }
             // Long.toInt() keeps only the low 32 bits, so the id can be negative. Each message
             // gets its own id and stacks, but two messages in the same millisecond share an id,
             // and the later one replaces the earlier.
-            notificationManager.notify(System.currentTimeMillis().toInt(), it.a())
+            notificationManager.notify(System.currentTimeMillis().toInt(), it.build())
         }
     }
 
