@@ -6,13 +6,16 @@ import android.content.pm.PackageInfo
 import android.os.Binder
 import android.os.Parcel
 import app.advertising.identifier.DeviceInfo
+import app.net.SourceResponseBody
+import okio.Okio
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import sylavel.life.family.x.locator.gps.tracker.TestApp.app
+import java.io.ByteArrayInputStream
 import java.util.concurrent.CompletableFuture
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,10 +54,10 @@ class PiecesTest {
 
     @Test
     fun aResponseBodyKeepsItsLengthAndClosesItsSource() {
-        var closed = false
-        val body = j.a0(42L, k.g_2 { closed = true })
-        assertEquals(42L, body.b())
+        val source = Okio.buffer(Okio.source(ByteArrayInputStream(ByteArray(0))))
+        val body = SourceResponseBody(42L, source)
+        assertEquals(42L, body.contentLength())
         body.close()
-        assertTrue(closed)
+        assertFalse(source.isOpen)
     }
 }
