@@ -1,5 +1,6 @@
 package app.advertising.identifier;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import kotlin.jvm.functions.Function0;
@@ -21,7 +22,6 @@ public final class PrefsProvider extends Lambda<SharedPreferences> implements Fu
     // Opens the preferences file named by the delegate
     @Override
     public SharedPreferences invoke() {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return MyApplication.getInstance().getSharedPreferences(this.config.prefsName, 0);
+        return MyApplication.getInstance().getSharedPreferences(this.config.prefsName, Context.MODE_PRIVATE);
     }
 }

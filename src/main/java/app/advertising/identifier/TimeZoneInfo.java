@@ -11,9 +11,9 @@ public final class TimeZoneInfo {
         TimeZone instance = TimeZone.getDefault();
         String str = "";
         try {
-            // false and 0 ask for the short standard-time name, so the same name is returned even
-            // during daylight saving.
-            String displayName = instance.getDisplayName(false, 0);
+            // The short standard-time name, so the same name is returned even during daylight
+            // saving.
+            String displayName = instance.getDisplayName(false, TimeZone.SHORT);
             Intrinsics.checkNotNullExpressionValue(displayName, "tz.getDisplayName(false, TimeZone.SHORT)");
             str = displayName;
             return str;
@@ -21,7 +21,7 @@ public final class TimeZoneInfo {
             // Retry with the name for the current daylight-saving state
             try {
                 boolean inDaylightTime = instance.inDaylightTime(new Date());
-                String displayName2 = instance.getDisplayName(inDaylightTime, 0);
+                String displayName2 = instance.getDisplayName(inDaylightTime, TimeZone.SHORT);
                 Intrinsics.checkNotNullExpressionValue(displayName2, "tz.getDisplayName(tz.inD…(Date()), TimeZone.SHORT)");
                 str = displayName2;
             } catch (Exception ignored) {
@@ -36,7 +36,7 @@ public final class TimeZoneInfo {
         Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         Intrinsics.checkNotNullExpressionValue(instance, "c");
         instance.setTimeInMillis(System.currentTimeMillis());
-        // Field 6 is Calendar.DAY_OF_YEAR, ranging 1 to 366.
-        return instance.get(6);
+        // From 1 to 366.
+        return instance.get(Calendar.DAY_OF_YEAR);
     }
 }

@@ -242,15 +242,14 @@ class MainActivity : FlutterActivity() {
                             bestProvider = LocationManager.NETWORK_PROVIDER
                         }
                         if (bestProvider != null) {
-                            // 0 is PackageManager.PERMISSION_GRANTED. Either fine or coarse
-                            // permission is enough to read a cached fix.
+                            // Either fine or coarse permission is enough to read a cached fix.
                             if (ContextCompat.checkSelfPermission(
                                     activity,
-                                    "android.permission.ACCESS_FINE_LOCATION"
-                                ) == 0 || ContextCompat.checkSelfPermission(
+                                    Manifest.permission.ACCESS_FINE_LOCATION
+                                ) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
                                     activity,
-                                    "android.permission.ACCESS_COARSE_LOCATION"
-                                ) == 0
+                                    Manifest.permission.ACCESS_COARSE_LOCATION
+                                ) == PackageManager.PERMISSION_GRANTED
                             ) {
                                 // This only returns a cached fix and starts no new request. It can
                                 // be null even with permission granted, and then control falls

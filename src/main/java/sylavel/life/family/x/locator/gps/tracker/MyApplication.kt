@@ -10,6 +10,7 @@ import android.os.Build
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import android.text.TextUtils
+import android.text.format.DateUtils
 
 import com.android.volley.RequestQueue
 
@@ -67,8 +68,7 @@ class MyApplication : FlutterApplication() {
           // Report the referrer channel at most once a day
           val applicationContext = this@MyApplication.applicationContext
           InstallReferrerManager.run {
-            // 86400000 ms = one day
-            if (!TextUtils.isEmpty(referrer) && usedDay != TimeZoneInfo.getDayOfYear() && deltaTime >= 86400000L) {
+            if (!TextUtils.isEmpty(referrer) && usedDay != TimeZoneInfo.getDayOfYear() && deltaTime >= DateUtils.DAY_IN_MILLIS) {
               usedDay = TimeZoneInfo.getDayOfYear()
               reportChannel(applicationContext, referrer, true, 0)
             }
@@ -78,7 +78,7 @@ class MyApplication : FlutterApplication() {
           // -1 means the extra was absent, so the level is fetched another way.
           var level = intent!!.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
           if (level < 0) {
-            level = if(Build.VERSION.SDK_INT >= 21)(this@MyApplication.getSystemService(Context.BATTERY_SERVICE) as BatteryManager).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) else
+            level = if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)(this@MyApplication.getSystemService(Context.BATTERY_SERVICE) as BatteryManager).getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) else
             ContextWrapper(this@MyApplication.applicationContext).registerReceiver(null, IntentFilter(Intent.ACTION_BATTERY_CHANGED))?.run {
               // The sticky broadcast is re-read with a null receiver and scaled to a percentage,
               // e.g. level 3 of scale 4 gives 75; with no broadcast the level is 0.

@@ -69,7 +69,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             val notificationManager = systemService as NotificationManager
             // Channels exist only from API 26, and creating an already-existing id leaves that
             // channel unchanged, so this can run on every message.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager.createNotificationChannel(
                     NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_DEFAULT)
                 )
