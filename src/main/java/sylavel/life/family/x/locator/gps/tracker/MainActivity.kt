@@ -78,14 +78,14 @@ class MainActivity : FlutterActivity() {
     lateinit var appLog: AppEventsLogger
     private var isNeedUpdate = true
     private val appState = ObservableStreamHandler()
-    private val pushHelper = EventStreamHandler()
-    private val userStore = StatusStreamHandler()
-    private val serverStore = UploadMethodHandler()
+    private val newChannelStream = EventStreamHandler()
+    private val uploadLocationStream = StatusStreamHandler()
+    private val fcmStateHandler = UploadMethodHandler()
     /**
      * this is passed during construction, before onCreate, so the handler must not use the
      * activity until a call arrives.
      */
-    private val foregroundHelper = LocationMethodHandler(this)
+    private val firstLocationHandler = LocationMethodHandler(this)
 
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
@@ -139,7 +139,7 @@ class MainActivity : FlutterActivity() {
                 )
             )
         EventChannel(flutterEngine.dartExecutor.binaryMessenger, newChannel)
-            .setStreamHandler(pushHelper)
+            .setStreamHandler(newChannelStream)
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, serverDataChannel)
             .setMethodCallHandler(ChannelHandler.cacheHandler)
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, locationPermissionChannel)
@@ -153,11 +153,11 @@ class MainActivity : FlutterActivity() {
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, userInfoChannel)
             .setMethodCallHandler(ChannelHandler.chHandler)
         EventChannel(flutterEngine.dartExecutor.binaryMessenger, uploadLocationChannel)
-            .setStreamHandler(userStore)
+            .setStreamHandler(uploadLocationStream)
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, userFirstLocationChannel)
-            .setMethodCallHandler(foregroundHelper)
+            .setMethodCallHandler(firstLocationHandler)
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, fcmStateChannel)
-            .setMethodCallHandler(serverStore)
+            .setMethodCallHandler(fcmStateHandler)
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, placesChannel)
             .setMethodCallHandler(ChannelHandler.placesHandler)
         MethodChannel(flutterEngine.dartExecutor.binaryMessenger, phoneLocationChannel)
@@ -289,14 +289,14 @@ class MainActivity : FlutterActivity() {
         }
 
         override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-            val resultMap: String?
+            val reply: String?
             when (index) {
                 0 -> {
                     if (call.method == "get_country_code") {
                         // This is the region of the device's default locale, not of the SIM or the
                         // current position.
-                        resultMap = Locale.getDefault().country
-                        result.success(resultMap)
+                        reply = Locale.getDefault().country
+                        result.success(reply)
                     }
                 }
                 1 -> {
@@ -317,7 +317,7 @@ class MainActivity : FlutterActivity() {
                     result.success(true)
                 }
                 2 -> {
-                    resultMap = when (call.method) {
+                    reply = when (call.method) {
                         "getCh" -> {
                             InstallReferrerManager.instance.channel
                         }
@@ -326,7 +326,7 @@ class MainActivity : FlutterActivity() {
                         }
                         else -> return
                     }
-                    result.success(resultMap)
+                    result.success(reply)
                 }
                 3 -> {
                     when (call.method) {
@@ -367,9 +367,9 @@ class MainActivity : FlutterActivity() {
                             // Each cast throws if its key is missing or holds another type. radius
                             // has to arrive as Int; a Dart int beyond 32 bits arrives as Long and
                             // fails this cast.
-                            val storedPlace = arguments["no"] as String
+                            val openId = arguments["no"] as String
 
-                            var place = (PlacesDatabase.INSTANCE.geoPlacesDao as PlacesDaoImpl).findByOpenId(storedPlace)
+                            var place = (PlacesDatabase.INSTANCE.geoPlacesDao as PlacesDaoImpl).findByOpenId(openId)
                             val newLat = arguments["lat"] as Double
                             val newLng = arguments["lng"] as Double
                             val newRadius = arguments["radius"] as Int
@@ -480,7 +480,7 @@ class MainActivity : FlutterActivity() {
                                     if (newArrive && newLeave) 3 else if (newArrive) 1 else if (newLeave) 2 else 0
                                 place = PlacesEntity(
                                     0,
-                                    storedPlace,
+                                    openId,
                                     newLat,
                                     newLng,
                                     newRadius,
