@@ -30,7 +30,7 @@ public final class TokenCompleteListener<TResult> implements OnCompleteListener<
         PreferenceDelegate fcmDeviceTokenDelegate = new PreferenceDelegate("fcm_device_token", "", false, 4);
         KProperty<?> property = MainActivity.properties[0];
         // only a new, different token needs to be stored and uploaded
-        if (fcmToken == null || Intrinsics.areEqual(fcmToken, ((String) fcmDeviceTokenDelegate.getValue(property)))) {
+        if (fcmToken == null || Intrinsics.areEqual(fcmToken, fcmDeviceTokenDelegate.getValue(property))) {
 
             return;
         }
